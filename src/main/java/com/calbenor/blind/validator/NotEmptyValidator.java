@@ -1,0 +1,23 @@
+package com.calbenor.blind.validator;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calbenor.blind.AbstractValidator;
+
+public class NotEmptyValidator extends AbstractValidator {
+
+	public NotEmptyValidator(Context context) {
+		super(context, 2131165318);
+	}
+
+	public NotEmptyValidator(Context context, int errorMessage) {
+		super(context, errorMessage);
+	}
+
+	@Override
+	public boolean isValid(String text, boolean required) {
+		// Null or empty text fails even when not required. Whitespace-only text passes.
+		return !TextUtils.isEmpty(text);
+	}
+}

@@ -1,0 +1,63 @@
+package com.calbenor.util;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.jarjar.apache.commons.codec.binary.Hex;
+import org.jarjar.apache.commons.codec.digest.DigestUtils;
+
+public class Security {
+    
+    private static final String INITIALIZATION_VECTOR = "YOUR_SUFFIX_PLACEHOLDER";
+    private static final String KEY                   = "YOUR_AES_KEY_PLACEHOLDER_32BYTES";
+    
+    public static String encrypt(String Data) throws Exception
+    {
+        java.security.Key key = generateKey();
+        Cipher c = Cipher.getInstance("AES");
+        
+        c.init(Cipher.ENCRYPT_MODE, key);
+        byte[] encVal = c.doFinal((Data + INITIALIZATION_VECTOR).getBytes("UTF8"));
+        String encryptedValue = Base64.encodeBytes(encVal);
+        
+        return encryptedValue;
+    }
+    
+    public static String decrypt(String encryptedData) throws Exception
+    {
+        java.security.Key key = generateKey();
+        Cipher c = Cipher.getInstance("AES");
+        
+        c.init(Cipher.DECRYPT_MODE, key);
+        byte[] decordedValue = Base64.decode(encryptedData);
+        byte[] decValue = c.doFinal(decordedValue);
+        
+        return new String(decValue).replace(INITIALIZATION_VECTOR, "");
+    }
+    
+    private static java.security.Key generateKey() throws Exception
+    {
+        java.security.Key key = new SecretKeySpec(KEY.getBytes(), "AES");
+        
+        return key;
+    }
+    
+    public static String md5(final String input)
+    {
+        return Hex.encodeHexString((DigestUtils.md5(input)));
+    }
+    
+    /**
+     * Retorna a senha sem alteração.
+     * 
+     * @param pass
+     *            Senha.
+     * @return A mesma senha recebida.
+     */
+    public static String encodePassword(String pass)
+    {
+        String signature = pass;
+
+        return signature;
+    }
+}
