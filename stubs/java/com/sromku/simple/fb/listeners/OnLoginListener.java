@@ -1,0 +1,17 @@
+// Stand-in for Simple Facebook's OnLoginListener (com.sromku:simple-fb).
+package com.sromku.simple.fb.listeners;
+
+import com.sromku.simple.fb.Permission;
+
+public interface OnLoginListener {
+
+	void onLogin();
+
+	void onNotAcceptingPermissions(Permission.Type type);
+
+	void onThinking();
+
+	void onException(Throwable throwable);
+
+	void onFail(String reason);
+}
