@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * DatePickerDialog limited to the dates from min to max, starting at date. With hideDay only month
@@ -22,7 +23,9 @@ public class DatePickerDialogMaxMinRange extends DatePickerDialog {
 		super(context, hideDay ? android.R.style.Theme_Holo_Light_Dialog : 0, listener, date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 		getDatePicker().setMaxDate(max.getTimeInMillis());
-		getDatePicker().setMinDate(min.getTimeInMillis());
+		// From the start of min's day: a later time of day makes the picker's calendar reject its own date.
+		getDatePicker().setMinDate(new GregorianCalendar(min.get(Calendar.YEAR), min.get(Calendar.MONTH),
+				min.get(Calendar.DAY_OF_MONTH)).getTimeInMillis());
 		if (hideDay) {
 			getDatePicker().setCalendarViewShown(false);
 			View day = getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));

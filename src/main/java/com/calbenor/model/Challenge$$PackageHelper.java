@@ -18,10 +18,9 @@ public class Challenge$$PackageHelper {
     }
 
     /**
-     * The raw ArrayList type means the element type is not checked here, even though
-     * getQuestionList declares ArrayList<Question>.
+     * Typed like getQuestionList, ArrayList<Question>.
      */
-    public static ArrayList accessChallenge$FG$questionList(Challenge challenge) {
+    public static ArrayList<Question> accessChallenge$FG$questionList(Challenge challenge) {
         return challenge.questionList;
     }
 
@@ -69,7 +68,7 @@ public class Challenge$$PackageHelper {
      * Returns the live list, not a copy; getUser and getOpponent read its first two entries by
      * position.
      */
-    public static ArrayList accessChallenge$FG$involvedList(Challenge challenge) {
+    public static ArrayList<Involved> accessChallenge$FG$involvedList(Challenge challenge) {
         return challenge.involvedList;
     }
 

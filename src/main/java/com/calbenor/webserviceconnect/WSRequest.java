@@ -22,6 +22,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.httpclient.util.TimeoutController;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.entity.mime.MultipartEntity;

@@ -16,6 +16,7 @@ import java.util.List;
 public class MergeAdapter extends BaseAdapter {
 
 	private final List<ListAdapter> pieces = new ArrayList<ListAdapter>();
+	private int viewTypeCount;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -89,17 +90,23 @@ public class MergeAdapter extends BaseAdapter {
 		return getAdapter(position).getView(localPosition(position), convertView, parent);
 	}
 
+	/**
+	 * Fixed at the first call (a ListView asks once, in setAdapter), as a ListView requires.
+	 */
 	@Override
 	public int getViewTypeCount() {
-		int count = 0;
-		for (ListAdapter piece : pieces) {
-			count += piece.getViewTypeCount();
+		if (viewTypeCount == 0) {
+			for (ListAdapter piece : pieces) {
+				viewTypeCount += piece.getViewTypeCount();
+			}
+			viewTypeCount = Math.max(viewTypeCount, 1);
 		}
-		return Math.max(count, 1);
+		return viewTypeCount;
 	}
 
 	/**
 	 * Each piece gets its own range of types, so a row is only recycled as a row of its own piece.
+	 * Rows of pieces added after the type count was fixed are not recycled.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -107,7 +114,7 @@ public class MergeAdapter extends BaseAdapter {
 		for (ListAdapter piece : pieces) {
 			if (position < piece.getCount()) {
 				int type = piece.getItemViewType(position);
-				return type < 0 ? type : offset + type;
+				return type < 0 || offset + type >= getViewTypeCount() ? IGNORE_ITEM_VIEW_TYPE : offset + type;
 			}
 			position -= piece.getCount();
 			offset += piece.getViewTypeCount();

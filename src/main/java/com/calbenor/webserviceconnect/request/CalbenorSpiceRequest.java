@@ -94,7 +94,7 @@ public abstract class CalbenorSpiceRequest<T> extends SpringAndroidSpiceRequest
         if (!hasAllParamsRequired())
             throw new SpiceException("{\"error\": true, \"data\": {}, \"localized_messages\": [\"" + CalbenorApplication.getContext().getString(R.string.error_problemaparamsnaoinformados) + "\"]}");
         try {
-            return getRestTemplate().postForEntity(getUrl().getDescription(),
+            return (T) getRestTemplate().postForEntity(getUrl().getDescription(),
                     RequestHttpEntity.getPostHttpEntity(mParams), getResultType())
                     .getBody();
         } catch (Exception e) {

@@ -1,0 +1,44 @@
+package com.calbenor.webserviceconnect;
+
+import android.app.Application;
+
+import com.octo.android.robospice.SpringAndroidSpiceService;
+import com.octo.android.robospice.persistence.CacheManager;
+import com.calbenor.util.JSONUtils;
+import com.calbenor.webserviceconnect.logging.AuthRequestInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.http.client.ClientHttpRequestInterceptor;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * Runs the CalbenorSpiceRequests of RequestController: form-urlencoded bodies out, JSON read with
+ * the app's Gson, every call signed by AuthRequestInterceptor.
+ */
+public class CalbenorSpiceService extends SpringAndroidSpiceService {
+
+    /**
+     * Nothing is persisted: every request's cache key carries its timestamp and nonce, so no saved
+     * result could ever be read back (RoboSpice logs the missing persister and goes on).
+     */
+    @Override
+    public CacheManager createCacheManager(Application application) {
+        return new CacheManager();
+    }
+
+    @Override
+    public RestTemplate createRestTemplate() {
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter(JSONUtils.getCustomGson()));
+
+        List<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
+        interceptors.add(new AuthRequestInterceptor());
+        restTemplate.setInterceptors(interceptors);
+        return restTemplate;
+    }
+}
