@@ -576,7 +576,7 @@ public class SuggestFriendsActivity extends BaseActionBarActivity {
 	};
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(SuggestFriendsActivity.this).unregisterReceiver(mUpdateStatusReceiver);
 	}
