@@ -1,9 +1,6 @@
 package com.calbenor.webserviceconnect;
 
-import android.app.Application;
-
-import com.octo.android.robospice.SpringAndroidSpiceService;
-import com.octo.android.robospice.persistence.CacheManager;
+import com.octo.android.robospice.GsonSpringAndroidSpiceService;
 import com.calbenor.util.JSONUtils;
 import com.calbenor.webserviceconnect.logging.AuthRequestInterceptor;
 
@@ -17,18 +14,9 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * Runs the CalbenorSpiceRequests of RequestController: form-urlencoded bodies out, JSON read with
- * the app's Gson, every call signed by AuthRequestInterceptor.
+ * the app's Gson, every call signed by AuthRequestInterceptor. Results are cached as JSON files.
  */
-public class CalbenorSpiceService extends SpringAndroidSpiceService {
-
-    /**
-     * Nothing is persisted: every request's cache key carries its timestamp and nonce, so no saved
-     * result could ever be read back (RoboSpice logs the missing persister and goes on).
-     */
-    @Override
-    public CacheManager createCacheManager(Application application) {
-        return new CacheManager();
-    }
+public class CalbenorSpiceService extends GsonSpringAndroidSpiceService {
 
     @Override
     public RestTemplate createRestTemplate() {
