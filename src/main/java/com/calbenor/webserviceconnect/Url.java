@@ -236,15 +236,14 @@ public enum Url {
     }
 
     public String getDescription() {
-        return "https://api.service.example" + description;
+        return System.getProperty("calbenor.host", "https://api.service.example") + description;
     }
 
     /**
-     * Returns the same string as getDescription. If the host changes, it must be changed in both
-     * getters.
+     * Returns the same string as getDescription: the host comes from the "calbenor.host" setting.
      */
     @Deprecated
     public String getUrl() {
-        return "https://api.service.example" + description;
+        return System.getProperty("calbenor.host", "https://api.service.example") + description;
     }
 }
