@@ -4,17 +4,24 @@ import com.octo.android.robospice.GsonSpringAndroidSpiceService;
 import com.calbenor.util.JSONUtils;
 import com.calbenor.webserviceconnect.logging.AuthRequestInterceptor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.http.client.ClientHttpRequestInterceptor;
+import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.util.FileCopyUtils;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Runs the CalbenorSpiceRequests of RequestController: form-urlencoded bodies out, JSON read with
- * the app's Gson, every call signed by AuthRequestInterceptor. Results are cached as JSON files.
+ * the app's Gson, every call signed by AuthRequestInterceptor. Results are cached as JSON files. An
+ * error status fails the request with the response body as its message, which
+ * AbstractRequestListener reads as the WsError.
  */
 public class CalbenorSpiceService extends GsonSpringAndroidSpiceService {
 
@@ -27,6 +34,12 @@ public class CalbenorSpiceService extends GsonSpringAndroidSpiceService {
         List<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
         interceptors.add(new AuthRequestInterceptor());
         restTemplate.setInterceptors(interceptors);
+        restTemplate.setErrorHandler(new DefaultResponseErrorHandler() {
+            @Override
+            public void handleError(ClientHttpResponse response) throws IOException {
+                throw new RestClientException(new String(FileCopyUtils.copyToByteArray(response.getBody()), "UTF-8"));
+            }
+        });
         return restTemplate;
     }
 }
