@@ -413,7 +413,7 @@ public class RegisterFragment extends BaseFragment implements DatePickerDialog.O
 
     private void showDateDialog(){
         DatePickerDialog dp = new DatePickerDialog(getActivity(),this,
-                year - 3, month, day);
+                year, month - 1, day);
 
         //Children a 7 age minimun
         Calendar c = Calendar.getInstance();
@@ -430,7 +430,7 @@ public class RegisterFragment extends BaseFragment implements DatePickerDialog.O
     private void setData() {
         Calendar c = Calendar.getInstance();
         day = c.get(Calendar.DAY_OF_MONTH);
-        month = c.get(Calendar.MONTH);
+        month = c.get(Calendar.MONTH) + 1;
         year = c.get(Calendar.YEAR) - 7;
 
 

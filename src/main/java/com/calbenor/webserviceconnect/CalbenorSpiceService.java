@@ -4,24 +4,17 @@ import com.octo.android.robospice.GsonSpringAndroidSpiceService;
 import com.calbenor.util.JSONUtils;
 import com.calbenor.webserviceconnect.logging.AuthRequestInterceptor;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.http.client.ClientHttpRequestInterceptor;
-import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
-import org.springframework.util.FileCopyUtils;
-import org.springframework.web.client.DefaultResponseErrorHandler;
-import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Runs the CalbenorSpiceRequests of RequestController: form-urlencoded bodies out, JSON read with
- * the app's Gson, every call signed by AuthRequestInterceptor. Results are cached as JSON files. An
- * error status fails the request with the response body as its message, which
- * AbstractRequestListener reads as the WsError.
+ * the app's Gson, every call signed by AuthRequestInterceptor. Results are cached as JSON files.
  */
 public class CalbenorSpiceService extends GsonSpringAndroidSpiceService {
 
@@ -34,12 +27,6 @@ public class CalbenorSpiceService extends GsonSpringAndroidSpiceService {
         List<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
         interceptors.add(new AuthRequestInterceptor());
         restTemplate.setInterceptors(interceptors);
-        restTemplate.setErrorHandler(new DefaultResponseErrorHandler() {
-            @Override
-            public void handleError(ClientHttpResponse response) throws IOException {
-                throw new RestClientException(new String(FileCopyUtils.copyToByteArray(response.getBody()), "UTF-8"));
-            }
-        });
         return restTemplate;
     }
 }

@@ -1,35 +1,29 @@
 package com.calbenor.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import com.calbenor.AppHost;
 import com.calbenor.model.ChatMessage;
 import com.calbenor.model.Player;
 import com.calbenor.model.Prize;
 import com.calbenor.model.User;
 import com.calbenor.util.Tag;
-import com.calbenor.webserviceconnect.CalbenorSpiceService;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 
 /** Each screen starts once, with the extras its callers pass, and shows its content. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -103,22 +97,33 @@ public class ActivitiesStartTest {
 		return pairs;
 	}
 
+	private AppHost host;
+
 	@Before
-	public void signedIn() {
-		System.setProperty("calbenor.host", "http://127.0.0.1:9");
-		User.setSharedUser(user());
-		Application app = RuntimeEnvironment.getApplication();
-		CalbenorSpiceService service = Robolectric.setupService(CalbenorSpiceService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CalbenorSpiceService.class), service.onBind(new Intent()));
+	public void signIn() {
+		host = new AppHost();
+		host.signIn();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
 	}
 
 	@Test
 	public void startsAndShowsItsContent() {
-		Intent intent = new Intent().putExtras(extras(extras == null ? new Object[0] : extras));
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-		Activity activity = controller.get();
-		assertNotNull(activity.findViewById(android.R.id.content));
-		assertEquals(true, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+		Intent intent = new Intent(host.app, screen).putExtras(extras(extras == null ? new Object[0] : extras));
+		Activity activity = host.start(intent);
+		host.run(() -> false, 500);
+		assertFalse(activity.isFinishing() && screen != SplashActivity.class);
+		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+	}
+
+	static ChatMessage chat() {
+		ChatMessage chat = new ChatMessage();
+		chat.setIdSender(2L);
+		chat.setNameSender("Bia");
+		return chat;
 	}
 
 	static User user() {
@@ -138,7 +143,7 @@ public class ActivitiesStartTest {
 			if ("@user".equals(value)) value = Parcels.wrap(user());
 			else if ("@player".equals(value)) value = Parcels.wrap(new Player());
 			else if ("@prize".equals(value)) value = Parcels.wrap(new Prize());
-			else if ("@chat".equals(value)) value = Parcels.wrap(new ChatMessage());
+			else if ("@chat".equals(value)) value = Parcels.wrap(chat());
 			if (value instanceof String) bundle.putString(key, (String) value);
 			else if (value instanceof Integer) bundle.putInt(key, (Integer) value);
 			else if (value instanceof Long) bundle.putLong(key, (Long) value);

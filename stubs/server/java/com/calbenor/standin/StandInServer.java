@@ -37,6 +37,8 @@ public class StandInServer {
 	/** A refused call: its error code and the text the user reads. */
 	public static class Failure extends Exception {
 		final String code;
+		/** Data sent with the refusal (e.g. the id of an account still to activate). */
+		public final JsonObject data = new JsonObject();
 
 		public Failure(String code, String text) {
 			super(text);
@@ -73,7 +75,7 @@ public class StandInServer {
 		}
 	}
 
-	/** Paths of RoboSpice requests that send no json_force_array and still read arrays and HTTP errors. */
+	/** Paths of RoboSpice requests that send no json_force_array and still read arrays and HTTP errors (the WSFunctions client calls some of them too). */
 	private static final String[] SPICE_WITHOUT_FLAG = {"/rest/v1/app/prize/list/redeemed", "/rest/v1/app/billing/plans/calbenor"};
 
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -90,6 +92,11 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
+		return address();
+	}
+
+	/** The base URL the started server answers on. */
+	public String address() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
@@ -100,7 +107,9 @@ public class StandInServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Request request = new Request(path, readParams(exchange));
-		boolean arrays = request.forceArray() || java.util.Arrays.asList(SPICE_WITHOUT_FLAG).contains(path);
+		// RoboSpice's RestTemplate asks for JSON in its Accept header; the WSFunctions client sends none.
+		boolean arrays = request.forceArray() || java.util.Arrays.asList(SPICE_WITHOUT_FLAG).contains(path)
+				&& String.valueOf(exchange.getRequestHeaders().getFirst("Accept")).contains("json");
 		Endpoint endpoint = endpoints.get(path);
 		JsonObject body = new JsonObject();
 		int status = 200;
@@ -120,7 +129,7 @@ public class StandInServer {
 			body.addProperty("error", true);
 			body.add("messages", list(failure.code));
 			body.add("localized_messages", list(failure.getMessage()));
-			body.add("data", new JsonObject());
+			body.add("data", failure.data);
 			status = arrays ? 400 : 200;
 		}
 		byte[] bytes = (arrays ? body : keyed(body)).toString().getBytes(StandardCharsets.UTF_8);
@@ -157,7 +166,7 @@ public class StandInServer {
 		return element;
 	}
 
-	/** Form fields of a url-encoded, multipart (text parts) or JSON body. */
+	/** Form fields of a url-encoded, multipart (text parts) or JSON body; a repeated field keeps its first non-empty value. */
 	private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<>();
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -181,7 +190,7 @@ public class StandInServer {
 			for (String pair : body.split("&")) {
 				int eq = pair.indexOf('=');
 				String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-				params.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				params.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (first, next) -> first.isEmpty() ? next : first);
 			}
 		}
 		return params;

@@ -325,6 +325,7 @@ public class LoginController {
             CategoriesInfo categoriesInfo = data.getCategoriesInfo();
             List<SpecialCategory> specialCategories = data.getSpecialCategories();
 
+            BaseActionBarActivity.setShouldShowAds(!user.isPremium());
             prefs.edit().putBoolean(Tag.PREFS_SFX.getDescription(), user.isEnableSfx()).apply();
 
             if (categoriesInfo != null) {
