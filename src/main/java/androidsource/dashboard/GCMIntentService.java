@@ -89,10 +89,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     private static void generateNotification(Context context, PendingIntent pendingIntent, PushNotification pushNotification) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Android refuses a notification without a small icon, so every push gets one.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification);
 
-        // Title, text, small icon and the tap action are set only when both title and message are
-        // non-empty.
+        // Title, text and the tap action are set only when both title and message are non-empty.
         if (!Utils.isNullOrEmpty(pushNotification.getTitle()) && !Utils.isNullOrEmpty(pushNotification.getMessage())) {
             if (!Utils.isNullOrEmpty(pushNotification.getInfo())) {
                 builder.setContentInfo(pushNotification.getInfo())

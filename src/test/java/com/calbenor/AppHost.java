@@ -43,12 +43,24 @@ public class AppHost {
 		// The media framework's part: every sound of the app plays for a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SignInApi.register(server);
+		com.calbenor.standin.QuizApi.register(server);
+		com.calbenor.standin.ShopApi.register(server);
+		com.calbenor.standin.ChatApi.register(server);
+		com.calbenor.standin.ProfileApi.register(server);
+		com.calbenor.standin.FriendsApi.register(server);
+		com.calbenor.standin.HomeApi.register(server);
+		com.calbenor.standin.DuelApi.register(server);
+		com.calbenor.standin.SocialApi.register(server);
 		try {
 			System.setProperty("calbenor.host", server.start());
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+		com.calbenor.standin.PrizesApi.register(server);
+		com.calbenor.standin.SpecialApi.register(server);
 		CalbenorSpiceService spice = Robolectric.setupService(CalbenorSpiceService.class);
+		// As on Android, unbinding a service calls no onServiceDisconnected (RoboSpice's would fail).
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CalbenorSpiceService.class), spice.onBind(new Intent()));
 	}
 
@@ -160,6 +172,20 @@ public class AppHost {
 			chat.disconnect();
 		}
 		User.setSharedUser(null);
+		// The unread counts' holder and the event bus are process-wide too: a new process starts with
+		// new ones, without the screens of this one (Robolectric never destroys them) subscribed.
+		nullStatic(com.calbenor.activity.controller.NotificationsManager.class, "mIntance");
+		nullStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
 		server.stop();
+	}
+
+	private static void nullStatic(Class<?> type, String field) {
+		try {
+			java.lang.reflect.Field holder = type.getDeclaredField(field);
+			holder.setAccessible(true);
+			holder.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

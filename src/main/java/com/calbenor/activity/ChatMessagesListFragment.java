@@ -170,13 +170,13 @@ public class ChatMessagesListFragment extends BaseFragment {
         @Override
         public void onClick(Player player, int clickId, boolean isFriend) {
             switch (clickId) {
-                case R.id.btProfile:
+                case R.id.ibFriend:
                     ChatHelper.showProfile(getActivity(), player.getId(), player.getName());
                     sendEventAnalytcs(AnalytcsUtils.Screen.CHAT_PEER_TO_PEER,
                             isFriend ? AnalytcsUtils.Event.CHAT_SEE_INFO_FRIEND : AnalytcsUtils.Event.CHAT_SEE_INFO_USER,
                             AnalytcsUtils.Label.PROFILE.getLabel());
                     break;
-                case R.id.btDuel:
+                case R.id.ibDuel:
                     ChatHelper.startDuel(getActivity(), player);
                     sendEventAnalytcs(AnalytcsUtils.Screen.CHAT_PEER_TO_PEER,
                             AnalytcsUtils.Event.CHAT_SEE_INFO_FRIEND,
@@ -665,9 +665,9 @@ public class ChatMessagesListFragment extends BaseFragment {
     }
 
     private void listHistMessages() {
-        // Nothing is requested when the adapter returns null for this index. loadingHist is set
-        // only when a request is actually made.
-        ChatMessage lastChatMessage = chatMessagesAdapter.getItem(chatMessagesAdapter.getItemCount());
+        // The oldest message is the last item. Nothing is requested while the list is empty (the
+        // adapter returns null for -1). loadingHist is set only when a request is actually made.
+        ChatMessage lastChatMessage = chatMessagesAdapter.getItem(chatMessagesAdapter.getItemCount() - 1);
         if (lastChatMessage != null) {
             loadingHist = true;
             getChatClientManager().listHistMessages(chatMessage.getIdSender(), lastChatMessage.getIdMessage(), listHistMessages);

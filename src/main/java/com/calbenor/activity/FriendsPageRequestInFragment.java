@@ -198,10 +198,10 @@ public class FriendsPageRequestInFragment extends BaseFriendsPageFragment {
      */
     private void onButtomItemClick(int id, CardFriend cardFriend) {
         switch (id) {
-            case R.id.button_accept:
+            case R.id.bt_accept:
                 acceptRequest(cardFriend);
                 break;
-            case R.id.button_denied:
+            case R.id.bt_refuse:
                 refuseRequest(cardFriend);
                 break;
         }

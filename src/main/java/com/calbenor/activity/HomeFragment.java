@@ -554,14 +554,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				Log.d("teste", wsData.toString());
 			}
 		};
-		// Compared ignoring case. "GERAL" sends the ids in the first list argument and "user" in
+		// Compared ignoring case. "GERAL" sends the ids in the first list argument and "USUARIO" in
 		// the second; any other mode sends nothing.
 		if (messageMode.equalsIgnoreCase("GERAL")) {
 			if (mUser == null) {
 				mUser = User.getSharedUser();
 			}
 			wsFunctions.updateNotificationStatus(mUser.getId(), "read", idFeedList, null, responseHandler);
-		} else if (messageMode.equalsIgnoreCase("user")) {
+		} else if (messageMode.equalsIgnoreCase("USUARIO")) {
 			wsFunctions.updateNotificationStatus(mUser.getId(), "read", null, idFeedList, responseHandler);
 		}
 	}

@@ -496,7 +496,7 @@ public class MenuActivity extends BaseActionBarActivity
 		final CalbenorDialog dialog = new CalbenorDialog(this);
 		dialog.setMessage(R.string.exit, R.string.sure_want_exit);
 		dialog.setCancelable(true);
-		dialog.setButton(1, R.string.app_dialog_data_no, new View.OnClickListener() {
+		dialog.setButton(1, R.string.app_dialog_data_yes, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -504,7 +504,7 @@ public class MenuActivity extends BaseActionBarActivity
 				LoginController.logout(MenuActivity.this);
 			}
 		});
-		dialog.setButton(3, R.string.app_dialog_data_yes, new View.OnClickListener() {
+		dialog.setButton(3, R.string.app_dialog_data_no, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

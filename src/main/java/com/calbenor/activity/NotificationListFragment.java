@@ -372,7 +372,7 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
                 // requesting.
                 if (mNotificationList == null || mNotificationList.size() == 0) {
                     setLoadingError(WSUtils.getMessagesWS(getActivity(), wsMessages));
-                } else if (wsMessages.has("NO_NOTIFICATIONS")) {
+                } else if (WSUtils.isMessagesWSContains(wsMessages, "NO_NOTIFICATIONS")) {
                     mListView.setLoadComplete(true);
                 }
                 mListView.onLoadMoreComplete();

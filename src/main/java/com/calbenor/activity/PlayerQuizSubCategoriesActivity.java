@@ -290,7 +290,7 @@ public class PlayerQuizSubCategoriesActivity extends BaseActionBarActivity {
                 });
                 if (catagory != null) {
                     categories.remove(catagory);
-                    adapter.notifyDataSetChanged();
+                    adapter.update(categories);
                 }
             }
             // At most one row left means only the random entry remains. All categories are flagged

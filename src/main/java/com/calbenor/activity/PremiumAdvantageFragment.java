@@ -316,6 +316,9 @@ public class PremiumAdvantageFragment extends BaseFragment {
 		// The stored date is parsed in the device's default time zone and locale, then reformatted
 		// for the device locale before it goes into the expiry text.
 		Date date = JDateUtils.parseDate(expiringDate, JDateUtils.Format.DATE_TIME_US, locale, tz);
+		// SMS and card premium set no expiry date on the device; the banner then names none.
+		if (date == null)
+			return "";
 		String dateFormatedToLocale = JDateUtils.changeFormatDefaultLocale(date);
 		return String.format(getString(R.string.membership_hours_expire), dateFormatedToLocale);
 	}

@@ -88,7 +88,7 @@ public class PrizeActivity extends BaseActionBarActivity {
     }
 
     /**
-     * The prize is read from data.prize.
+     * The prize is read from data.prizes, keyed as in the prize lists.
      */
     @Override
     public void loadData() {
@@ -101,7 +101,7 @@ public class PrizeActivity extends BaseActionBarActivity {
             public void onSuccess(JSONObject wsData) {
                 if (!isDestroyed()) {
                     loadFinish();
-                    mPrize = new Prize(ModelGeneric.getAttributeValueJsonObject(wsData, "prize"));
+                    mPrize = new Prize(ModelGeneric.getAttributeValueJsonObject(ModelGeneric.getAttributeValueJsonObject(wsData, "prizes"), "0"));
                     setData();
                     isLoading(false);
                 }

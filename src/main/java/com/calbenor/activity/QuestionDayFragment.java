@@ -485,6 +485,18 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 
 		@Override
 		public void onNotPremium() {
+			createQuestionDailyEvent(QuestionDayEvent.ID_LISTENER_ANSWER, QuestionDayEvent.ON_NO_PREMIUM, null, null, null, null, null);
+			if (isDestroyed()) {
+				postQuestionDailyEvent();
+			} else {
+				hasSendRequest = false;
+				// A premium-only question: the dialog's positive button (code 2) leads to the premium screen.
+				CalbenorPlayDialogFragment dialog = new CalbenorPlayDialogFragment(getActivity(), 2);
+				dialog.setOnDialogFragmentAction(QuestionDayFragment.this);
+				dialog.setMessage(R.string.premium, R.string.WS_USER_NOT_IS_PREMIUM);
+				dialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE, R.string.s_but_premium);
+				dialog.show(getActivity().getSupportFragmentManager(), "dialog");
+			}
 		}
 
 		@Override

@@ -312,6 +312,7 @@ public class RescueInfoActivity extends BaseActionBarActivity {
 
         btnSave.setOnClickListener(this);
         btnCountry.setOnClickListener(this);
+        etPostalCode.addTextChangedListener(etPostalCodeTextChangeListener);
     }
 
     /**

@@ -375,10 +375,10 @@ public class SocialDataConfirmationFragment extends BaseFragment {
         if (!TextUtils.isEmpty(wsDate)) {
             int[] birthdayArray = Utils.getDateFromWSFormat(wsDate);
             mDay = birthdayArray[0];
-            // Stored 0-based so arrayMonth[mMonth] below indexes the matching month name.
-            mMonth = birthdayArray[1] - 1;
+            // Stored 1-based, as a date pick stores it; the label indexes arrayMonth from 0.
+            mMonth = birthdayArray[1];
             mYear = birthdayArray[2];
-            btnBirthdate.setText(mDay + " " + arrayMonth[mMonth] + ", " + mYear);
+            btnBirthdate.setText(mDay + " " + arrayMonth[mMonth - 1] + ", " + mYear);
         } else {
             // Get current date by calendar
             final Calendar c = Calendar.getInstance();

@@ -97,8 +97,8 @@ public class SuggestFriendsActivity extends BaseActionBarActivity {
 
 		idUser = User.getSharedUser().getId();
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setTitle(R.string.title_suggest_friends);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.title_suggest_friends);
 
 		setScreenComponents();
 		setListeners();

@@ -196,10 +196,10 @@ public class ProfileStatsView extends LinearLayout {
 		if(categories != null){
 			boolean showMore = false;
 			switch(mCategoriesCheckedSegmentId){
-			case R.id.button_left:
+			case R.id.btOne:
 				showMore = false;
 				break;
-			case R.id.button_right:
+			case R.id.btTwo:
 				showMore = true;
 				break;
 			}
@@ -216,9 +216,9 @@ public class ProfileStatsView extends LinearLayout {
 	 */
 	private ArrayList<Ranking> getShownRanking(){
 		switch(mRankingsCheckedSegmentedId){
-		case R.id.button_left:
+		case R.id.btOne:
 			return friendsRankings;
-		case R.id.button_right:
+		case R.id.btTwo:
 			return generalRankings;
 		default:
 			return friendsRankings;

@@ -248,6 +248,7 @@ public class FacebookManager {
 		public void onFail(String reason) {
             Log.i(FacebookManager.class.getCanonicalName(), reason);
             hideDialog();
+            mOnLoginListener.onError(reason);
 		}
 	};
 

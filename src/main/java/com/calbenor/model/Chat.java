@@ -1,5 +1,6 @@
 package com.calbenor.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.parceler.Parcel;
@@ -7,6 +8,7 @@ import org.parceler.Parcel;
 /**
  * A conversation with one reference (friend) and its messages (Gson: socket_room, type,
  * reference_id, reference_name, reference_image, reference_qi, is_friend, unread_count, messages).
+ * A Chat made empty (no data in the answer) has an empty message list.
  */
 @Parcel
 public class Chat {
@@ -19,7 +21,7 @@ public class Chat {
     Long referenceQi;
     boolean isFriend;
     int unreadCount;
-    List<Message> messages;
+    List<Message> messages = new ArrayList<>();
 
     public Chat() {
     }

@@ -35,8 +35,8 @@ public class Friend {
     String suggestionType;
     String reference;
     /**
-     * type defaults to 0 unless the simple constructor sets it; the JSON constructor never touches
-     * it.
+     * type defaults to 0 unless a constructor sets it; the JSON constructor takes the server's
+     * "type" when there is one.
      */
     int type = 0;
     String friendshipStatus;
@@ -131,6 +131,9 @@ public class Friend {
 
         if(object.has("facebook_id"))
             this.facebookId = ModelGeneric.getAttributeValueString(object, "facebook_id");
+
+        if (object.has("type"))
+            this.type = ModelGeneric.getAttributeValueInt(object, "type");
 
         if (object.has("status_amigo_comum")) {
             this.friendshipStatus = ModelGeneric.getAttributeValueString(object, "status_amigo_comum");

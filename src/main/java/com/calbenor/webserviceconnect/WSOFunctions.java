@@ -44,7 +44,7 @@ public class WSOFunctions {
 			@Override
 			public void run() {
 				try {
-					String url = String.format("http://cep.correiocontrol.com.br/%s.json", postalCode);
+					String url = String.format(System.getProperty("calbenor.cep.host", "http://cep.correiocontrol.com.br") + "/%s.json", postalCode);
 					HttpEntity httpEntity = execGETRequest(url);
 					String sResponse = EntityUtils.toString(httpEntity);
 					Adress adress = gson.fromJson(sResponse, Adress.class);

@@ -20,8 +20,12 @@ public class Accounts {
 	/** Pending activation code by id_user; an account without one is active. */
 	private final Map<String, String> codes = new HashMap<>();
 	public final Map<String, String> mailbox = new HashMap<>();
+	private final Map<String, java.util.Set<String>> friends = new HashMap<>();
+	private final Map<String, java.util.Set<String>> requests = new HashMap<>();
+	private final Map<String, java.util.List<JsonObject>> notifications = new HashMap<>();
+	private final Map<String, java.util.List<JsonObject>> special = new HashMap<>();
 	private final Random random = new Random();
-	private int lastId = 1000;
+	private int lastId = 1000, lastNotification;
 
 	public Accounts() {
 		JsonObject demo = new JsonObject();
@@ -63,8 +67,28 @@ public class Accounts {
 		return byEmail.get(email.toLowerCase());
 	}
 
+	/** Every account, active or not. */
+	public java.util.Collection<JsonObject> all() {
+		return byEmail.values();
+	}
+
+	/** The ids of the friends of this id_user (friendship goes both ways: add each to the other's set). */
+	public java.util.Set<String> friendsOf(String id) {
+		return friends.computeIfAbsent(id, key -> new java.util.HashSet<>());
+	}
+
+	/** The ids this id_user has asked to be friends with, while unanswered (FriendsApi.status reads both). */
+	public java.util.Set<String> requestsOf(String id) {
+		return requests.computeIfAbsent(id, key -> new java.util.HashSet<>());
+	}
+
 	public JsonObject byId(String id) {
 		return byEmail.values().stream().filter(user -> user.get("id_user").getAsString().equals(id)).findFirst().orElse(null);
+	}
+
+	/** The account linked to this social id (key id_facebook or id_google_plus), or null. */
+	public JsonObject bySocialId(String key, String id) {
+		return byEmail.values().stream().filter(user -> user.has(key) && user.get(key).getAsString().equals(id)).findFirst().orElse(null);
 	}
 
 	/** Issues a new activation code (an earlier one stops working) and mails it to the account's address. */
@@ -87,5 +111,32 @@ public class Accounts {
 		byEmail.remove(user.get("email").getAsString().toLowerCase());
 		user.addProperty("email", email);
 		byEmail.put(email.toLowerCase(), user);
+	}
+
+	/** The special categories this id_user takes part in, with their own flags (rules to accept, city to choose), as the login sends them; SpecialApi keeps them. */
+	public java.util.List<JsonObject> specialOf(String id) {
+		return special.computeIfAbsent(id, key -> new java.util.ArrayList<>());
+	}
+
+	/** The user's own notifications (message_mode USUARIO), oldest first; HomeApi lists, counts and pushes them. */
+	public java.util.List<JsonObject> notificationsOf(String id) {
+		return notifications.computeIfAbsent(id, key -> new java.util.ArrayList<>());
+	}
+
+	/**
+	 * Adds an unread notification of this kind (the app's FeedController codes, e.g. AMI_SOLIC with
+	 * the sender's id_user, DES_SOLIC with the room's id) to the user's list, dated now (GMT-3).
+	 */
+	public JsonObject notify(String id, String code, String idReference, String message) {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", String.valueOf(++lastNotification));
+		item.addProperty("id_reference", idReference);
+		item.addProperty("code", code);
+		item.addProperty("message", message);
+		item.addProperty("message_mode", "USUARIO");
+		item.addProperty("read", "N");
+		item.addProperty("date", java.time.LocalDateTime.now(java.time.ZoneOffset.ofHours(-3)).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		notificationsOf(id).add(item);
+		return item;
 	}
 }

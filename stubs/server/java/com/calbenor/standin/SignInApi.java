@@ -85,7 +85,7 @@ public class SignInApi {
 
 	/**
 	 * An account still to activate is refused until the login carries its pending code; the refusal
-	 * carries the account's id_user. The answer's user holds the chat server's address (this server).
+	 * carries the account's id_user. The answer's user holds the address of the chat's socket.io server.
 	 */
 	private static JsonObject login(StandInServer server, Request request) throws Failure {
 		Accounts accounts = server.accounts;
@@ -101,13 +101,18 @@ public class SignInApi {
 			throw failure;
 		}
 		JsonObject answer = user.deepCopy();
-		String address = server.address();
+		String address = server.chat.address();
 		answer.addProperty("chat_address", address.substring(0, address.lastIndexOf(':')));
 		answer.addProperty("chat_port", address.substring(address.lastIndexOf(':') + 1));
 		JsonObject data = data("bonus_login", "0");
 		data.addProperty("bonus_login_neuros", "0");
 		data.addProperty("bonus_birthday_neuros", "0");
 		data.add("user", answer);
+		com.google.gson.JsonArray special = new com.google.gson.JsonArray();
+		accounts.specialOf(user.get("id_user").getAsString()).forEach(special::add);
+		data.add("special_categories", special);
+		// The icons of the "all categories" entry the duel category list starts with (server.md 3.5).
+		data.add("categories_info", com.google.gson.JsonParser.parseString("{\"random\": {\"img_white\": \"\", \"img_color\": \"\"}, \"daily_question\": {\"img_white\": \"\", \"img_color\": \"\"}}"));
 		return data;
 	}
 

@@ -82,6 +82,11 @@ public class StandInServer {
 	private HttpServer http;
 
 	public final Accounts accounts = new Accounts();
+	/** The chat area, whose socket.io server the login answer points at. */
+	public ChatApi chat;
+
+	/** Steps run on the data of each successful WSFunctions answer before it is sent (e.g. SpecialApi adds a mission star just earned). */
+	public final java.util.List<java.util.function.BiConsumer<Request, JsonObject>> after = new java.util.ArrayList<>();
 
 	public void on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
@@ -95,6 +100,27 @@ public class StandInServer {
 		return address();
 	}
 
+	/**
+	 * Once started, answers GETs under the path prefix with the bytes the handler gives for the path,
+	 * as they are (pages, files, outside services); none → 404 "Not found".
+	 */
+	public void files(String prefix, java.util.function.Function<String, byte[]> handler) {
+		http.createContext(prefix, exchange -> {
+			byte[] bytes;
+			synchronized (this) {
+				bytes = handler.apply(exchange.getRequestURI().getPath());
+			}
+			String type = java.net.URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+			if (type != null && bytes != null) {
+				exchange.getResponseHeaders().set("Content-Type", type);
+			}
+			exchange.sendResponseHeaders(bytes == null ? 404 : 200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes == null ? "Not found".getBytes(StandardCharsets.UTF_8) : bytes);
+			}
+		});
+	}
+
 	/** The base URL the started server answers on. */
 	public String address() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -102,6 +128,9 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
+		if (chat != null) {
+			chat.stop();
+		}
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -120,6 +149,11 @@ public class StandInServer {
 			JsonElement data;
 			synchronized (this) {
 				data = endpoint.handle(request);
+				JsonObject object = data == null ? new JsonObject() : data.isJsonObject() ? data.getAsJsonObject() : null;
+				if (!arrays && object != null) {
+					after.forEach(step -> step.accept(request, object));
+					data = object;
+				}
 			}
 			body.addProperty("error", false);
 			body.add("messages", list("SUCCESS"));
@@ -166,7 +200,7 @@ public class StandInServer {
 		return element;
 	}
 
-	/** Form fields of a url-encoded, multipart (text parts) or JSON body; a repeated field keeps its first non-empty value. */
+	/** Form fields of a url-encoded, multipart (file parts as raw bytes, one char each) or JSON body; a repeated field keeps its first non-empty value. */
 	private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<>();
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -176,10 +210,11 @@ public class StandInServer {
 			for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
 				int name = part.indexOf("name=\"");
 				int start = part.indexOf("\r\n\r\n");
-				if (name >= 0 && start >= 0 && !part.substring(0, start).contains("filename=")) {
+				if (name >= 0 && start >= 0) {
 					String key = part.substring(name + 6, part.indexOf('"', name + 6));
 					String value = part.substring(start + 4).replaceAll("\r\n$", "");
-					params.putIfAbsent(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+					// A file part keeps its raw bytes (one char per byte); text parts are UTF-8.
+					params.putIfAbsent(key, part.substring(0, start).contains("filename=") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 				}
 			}
 		} else if (body.trim().startsWith("{")) {

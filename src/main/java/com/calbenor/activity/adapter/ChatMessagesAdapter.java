@@ -22,20 +22,19 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Messages of one conversation. The user's own messages (sender id equal to the user's id) are
- * aligned to the right with the user's photo, the friend's to the left with the friend's photo.
- * Rows can be selected; the selection lives in ChatMessage.isSelected.
+ * Messages of one conversation. The user's own messages (isUserSender: a loaded history gives every
+ * message the friend's id as sender) are aligned to the right with the user's photo, the friend's
+ * to the left with the friend's photo. Rows can be selected; the selection lives in
+ * ChatMessage.isSelected.
  */
 public class ChatMessagesAdapter extends RecyclerViewAdapterAbstract<ChatMessage> {
 
-	private final long idUser;
 	private final String urlUserImage;
 	private String urlFriendImage;
 	private final DisplayImageOptions imageOptions;
 
 	public ChatMessagesAdapter(Context context, long idUser, String urlUserImage, String urlFriendImage) {
 		super(context);
-		this.idUser = idUser;
 		this.urlUserImage = urlUserImage;
 		this.urlFriendImage = urlFriendImage;
 
@@ -59,7 +58,7 @@ public class ChatMessagesAdapter extends RecyclerViewAdapterAbstract<ChatMessage
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MessageViewHolder mHolder = (MessageViewHolder) holder;
 		ChatMessage chatMessage = getItem(position);
-		boolean mine = chatMessage.getIdSender() == idUser;
+		boolean mine = chatMessage.isUserSender();
 
 		((LinearLayout) mHolder.itemView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
 		mHolder.itemView.setActivated(chatMessage.isSelected());

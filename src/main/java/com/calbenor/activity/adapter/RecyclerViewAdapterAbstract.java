@@ -76,10 +76,12 @@ public abstract class RecyclerViewAdapterAbstract<T> extends RecyclerView.Adapte
 	}
 
 	/**
-	 * Puts the items, in the given order, at the head of the list and redraws it all.
+	 * Puts each item at the head of the list in turn, so the last one given ends up first (the chat
+	 * hands over its messages oldest first and shows the newest at position 0), and redraws it all.
 	 */
 	public void addItensInitList(T... itens) {
-		itensList.addAll(0, Arrays.asList(itens));
+		for (T item : itens)
+			itensList.add(0, item);
 		notifyDataSetChanged();
 	}
 
@@ -87,7 +89,8 @@ public abstract class RecyclerViewAdapterAbstract<T> extends RecyclerView.Adapte
 	 * Same as addItensInitList, but announces only the inserted range, so the list animates it.
 	 */
 	public void addItensInitListPositionAndNotifyItensInserted(T... itens) {
-		itensList.addAll(0, Arrays.asList(itens));
+		for (T item : itens)
+			itensList.add(0, item);
 		notifyItemRangeInserted(0, itens.length);
 	}
 

@@ -51,8 +51,9 @@ public class DialogChatInfo extends DialogFragment implements View.OnClickListen
 
         public abstract void onClick(Player player, int viewId, boolean isFriend);
 
-        // Receives the click events posted by the dialog on the main thread
-        private class EventManager {
+        // Receives the click events posted by the dialog on the main thread (public, so that
+        // EventBus may call its method by reflection)
+        public class EventManager {
             public EventManager() {
                 EventBus.getDefault().register(this);
             }
