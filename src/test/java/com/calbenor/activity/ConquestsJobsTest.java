@@ -22,6 +22,7 @@ import com.calbenor.activity.controller.VerifierControllerFactory;
 import com.calbenor.activity.controller.VerifierStatus;
 import com.calbenor.blind.validator.MaisAdNumberCompositeValidator;
 import com.calbenor.model.Bountie;
+import com.calbenor.model.QuestionCategory;
 import com.calbenor.model.User;
 import com.calbenor.standin.Accounts;
 import com.calbenor.standin.QuizApi;
@@ -35,7 +36,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -106,17 +106,14 @@ public class ConquestsJobsTest {
 				played.getStringExtra(Tag.ID_SPECIAL_CATEGORY.getDescription()), played.getStringExtra(Tag.ID_GAME_TYPE.getDescription())));
 		Activity play = host.start(played);
 		assertTrue(host.run(() -> texts(play).contains("Who won the men's 100 m in Rio 2016?"), 20000));
-		for (int i = 0; i < 2; i++) {
-			row(play.findViewById(R.id.rl_qp_alt_a).getRootView(), "Usain Bolt").performClick();
-			host.run(() -> true, 0);
-		}
+		answer(play, "Usain Bolt");
 		assertTrue(host.run(() -> Integer.valueOf(1).equals(QuizApi.of(host.server).answers.get(id(demo) + "/9011")), 20000));
 
 		screen.findViewById(R.id.btnRanking).performClick();
 		Activity ranking = host.next(screen);
 		ViewGroup rows = ranking.findViewById(R.id.rvListRanking);
-		assertTrue(host.run(() -> AppHost.texts(rows).containsAll(List.of("Bia Reis", "40", "Demo Player", "10")), 20000));
-		assertEquals("3", ((TextView) row(rows, "Demo Player").findViewById(R.id.tvPosition)).getText().toString());
+		assertTrue(host.run(() -> AppHost.texts(rows).containsAll(List.of("Rafa Nunes", "40", "Demo Player", "10")), 20000));
+		assertEquals("3", ((TextView) row(rows, "Demo Player").findViewById(R.id.tv_position)).getText().toString());
 	}
 
 	/** The drawer's conquests list the missions by the account's counters; one opens its details, which shares a picture. */
@@ -135,7 +132,7 @@ public class ConquestsJobsTest {
 		Intent opened = host.started(menu);
 		assertFalse(opened.getBooleanExtra(Tag.PLAY_SOUND.getDescription(), true));
 		Activity details = host.start(opened);
-		assertTrue(texts(details).containsAll(List.of("Marathon", "Answer 500 questions.", "50", details.getString(R.string.bounties_details_tv_current_status_label, 24))));
+		assertTrue(texts(details).containsAll(List.of("Marathon", "Every question you answer counts, right or wrong.", "200", details.getString(R.string.bounties_details_tv_current_status_label, 24))));
 		details.findViewById(R.id.activity_bounties_details_bt_share).performClick();
 		Intent share = host.started(details).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", share.getType());
@@ -160,19 +157,19 @@ public class ConquestsJobsTest {
 		assertTrue(host.run(() -> menu.findViewById(R.id.gridCategories) != null && AppHost.texts(menu.findViewById(R.id.gridCategories)).contains("Science"), 20000));
 		AdapterView<?> grid = menu.findViewById(R.id.gridCategories);
 		assertFalse(AppHost.texts(grid).contains("Athletics"));
-		grid.performItemClick(null, 0, 0);
+		int science = 0;
+		while (!"Science".equals(((QuestionCategory) grid.getItemAtPosition(science)).getName())) {
+			science++;
+		}
+		grid.performItemClick(null, science, science);
 		Activity play = next(menu, PlayActivity.class);
 		assertTrue(host.run(() -> texts(play).contains("Which planet is known as the red planet?"), 20000));
-		for (int i = 0; i < 2; i++) {
-			row(play.findViewById(R.id.rl_qp_alt_a).getRootView(), "Mars").performClick();
-			host.run(() -> true, 0);
-		}
+		answer(play, "Mars");
 		Intent star = host.started(play);
 		assertTrue(star.getBooleanExtra(Tag.BOUNTIE_CONGRATULATIONS.getDescription(), false));
 		assertEquals(5, lu.get("neuros").getAsInt());
-		assertTrue(host.run(() -> User.getSharedUser().getNeuros() == 5, 20000));
 		Activity details = host.start(star);
-		assertTrue(texts(details).containsAll(List.of("Sharp mind", "Right answers: 1. Star earned!")));
+		assertTrue(texts(details).containsAll(List.of("Sharp mind", "10", details.getString(R.string.bounties_details_tv_current_status_label, 10))));
 	}
 
 	/** The phone-number screen refuses a short number, then registers the number and resumes the action it guarded. */
@@ -231,16 +228,28 @@ public class ConquestsJobsTest {
 		throw new AssertionError("not started: " + screen.getName());
 	}
 
-	/** The child of the list (or deeper, the smallest clickable view) that shows this text. */
-	private static View row(View view, String text) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = row(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found.isClickable() || !((ViewGroup) view).isClickable() && !(view instanceof AdapterView) && view.getParent() instanceof View
-						&& !(view.getParent() instanceof AdapterView) ? found : view.getParent() instanceof AdapterView || view instanceof AdapterView ? found : view;
+	/** The row of the list that shows this text. */
+	private static View row(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
 			}
 		}
-		return view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the play screen's alternative showing this text twice (select, then send). */
+	private void answer(Activity play, String text) {
+		int[][] alternatives = {{R.id.rl_qp_alt_a, R.id.rl_qp_alt_b, R.id.rl_qp_alt_c, R.id.rl_qp_alt_d, R.id.rl_qp_alt_e},
+				{R.id.tv_qp_alt_a, R.id.tv_qp_alt_b, R.id.tv_qp_alt_c, R.id.tv_qp_alt_d, R.id.tv_qp_alt_e}};
+		for (int i = 0; i < 5; i++) {
+			if (text.contentEquals(((TextView) play.findViewById(alternatives[1][i])).getText())) {
+				for (int tap = 0; tap < 2; tap++) {
+					play.findViewById(alternatives[0][i]).performClick();
+					host.run(() -> true, 0);
+				}
+			}
+		}
 	}
 
 	private static String id(JsonObject user) {

@@ -188,7 +188,8 @@ public class QuizJobsTest {
 		assertTrue(today.isStateEnabled() && !today.isStateRight() && !today.isStateWrong());
 		assertTrue(wrong.isStateWrong() && !wrong.isStateRight());
 		assertFalse(none.isStateEnabled());
-		assertTrue(host.run(() -> texts(day).contains("Which gas do plants take from the air?"), 20000));
+		FragmentActivity opened = day;
+		assertTrue(host.run(() -> texts(opened).contains("Which gas do plants take from the air?"), 20000));
 		tap(day, DAILY, "Oxygen");
 
 		String[][] plays = {{"Which gas do plants take from the air?", "Carbon dioxide", "Right!"}, {"What is the largest ocean?", "Atlantic", "Pacific"},

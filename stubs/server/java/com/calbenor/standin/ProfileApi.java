@@ -45,7 +45,7 @@ public class ProfileApi {
 			List<JsonObject> categories = categories(user);
 			data.addProperty("favorite_category", categories.isEmpty() ? "" : categories.get(0).get("name").getAsString());
 			if (logon != null) {
-				data.addProperty("friend_status", accounts.friendsOf(logon).contains(id) ? "Y" : "N");
+				data.addProperty("friend_status", FriendsApi.status(accounts, logon, id));
 			}
 			return data;
 		});

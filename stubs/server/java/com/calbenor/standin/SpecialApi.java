@@ -38,8 +38,8 @@ public class SpecialApi {
 			{"9032", "903", "1", "Where was the men's football final of Rio 2016 played?", "Maracana", "Morumbi", "Mineirao", "Mane Garrincha", "Fonte Nova", "1"}};
 	private static final String[][] CITIES = {{"1", "Rio de Janeiro"}, {"2", "Sao Paulo"}, {"3", "Belo Horizonte"}, {"4", "Brasilia"}, {"5", "Salvador"}, {"6", "Manaus"}};
 	/** Other players taking part: e-mail, first and last name, state, Qis earned before. */
-	private static final String[][] PLAYERS = {{"bia@calbenor.test", "Bia", "Reis", "RJ", "40"}, {"caio@calbenor.test", "Caio", "Lima", "SP", "20"},
-			{"gael@calbenor.test", "Gael", "Souza", "BA", "10"}};
+	private static final String[][] PLAYERS = {{"rafa@calbenor.test", "Rafa", "Nunes", "RJ", "40"}, {"tati@calbenor.test", "Tati", "Melo", "SP", "20"},
+			{"vini@calbenor.test", "Vini", "Rocha", "BA", "10"}};
 	/** Missions: id, title, counter, bonus type (N neuros, Q Qis), goal of each star, bonus of each star, goal text, goal reached text, full text. */
 	private static final String[][] MISSIONS = {
 			{"1", "Sharp mind", "right", "N", "1,10,50", "5,10,25", "Answer %d questions right.", "Right answers: %d. Star earned!", "Right answers count in every category and in the question of the day."},
