@@ -198,7 +198,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 														.getTime());
 										pincodeExpireDate = new Date(
 												pincodeExpireDate.getTime()
-														+ delta);
+														- delta);
 										if (!isDestroyed()) {
 											showToastLong(2131165724);
 											viewPagerSms.setCurrentItem(1);

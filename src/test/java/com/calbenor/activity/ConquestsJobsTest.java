@@ -95,13 +95,13 @@ public class ConquestsJobsTest {
 		menu.findViewById(R.id.rio_banner).performClick();
 		Activity screen = next(menu, Rio2016Activity.class);
 		screen.findViewById(R.id.btnPlay).performClick();
-		Activity sports = host.next(screen);
+		Activity sports = next(screen, Rio2016CategoriesActivity.class);
 		AdapterView<?> grid = sports.findViewById(R.id.grid_view_categories);
 		assertTrue(host.run(() -> AppHost.texts(grid).containsAll(List.of("Athletics", "Swimming", "Football")), 20000));
 		assertEquals(View.VISIBLE, row(grid, "Football").findViewById(R.id.tv_availableDate).getVisibility());
 		assertEquals(View.GONE, row(grid, "Athletics").findViewById(R.id.tv_availableDate).getVisibility());
 		grid.performItemClick(row(grid, "Athletics"), 0, 0);
-		Intent played = host.started(sports);
+		Intent played = started(sports, PlayActivity.class);
 		assertEquals(List.of("901", "1", "3"), List.of(played.getStringExtra(Tag.ID_CATEGORY.getDescription()),
 				played.getStringExtra(Tag.ID_SPECIAL_CATEGORY.getDescription()), played.getStringExtra(Tag.ID_GAME_TYPE.getDescription())));
 		Activity play = host.start(played);
@@ -110,7 +110,7 @@ public class ConquestsJobsTest {
 		assertTrue(host.run(() -> Integer.valueOf(1).equals(QuizApi.of(host.server).answers.get(id(demo) + "/9011")), 20000));
 
 		screen.findViewById(R.id.btnRanking).performClick();
-		Activity ranking = host.next(screen);
+		Activity ranking = next(screen, Rio2016RankingActivity.class);
 		ViewGroup rows = ranking.findViewById(R.id.rvListRanking);
 		assertTrue(host.run(() -> AppHost.texts(rows).containsAll(List.of("Rafa Nunes", "40", "Demo Player", "10")), 20000));
 		assertEquals("3", ((TextView) row(rows, "Demo Player").findViewById(R.id.tv_position)).getText().toString());
@@ -129,7 +129,7 @@ public class ConquestsJobsTest {
 			marathon++;
 		}
 		list.performItemClick(null, marathon, marathon);
-		Intent opened = host.started(menu);
+		Intent opened = started(menu, BountiesDetailsActivity.class);
 		assertFalse(opened.getBooleanExtra(Tag.PLAY_SOUND.getDescription(), true));
 		Activity details = host.start(opened);
 		assertTrue(texts(details).containsAll(List.of("Marathon", "Every question you answer counts, right or wrong.", "200", details.getString(R.string.bounties_details_tv_current_status_label, 24))));
@@ -165,7 +165,7 @@ public class ConquestsJobsTest {
 		Activity play = next(menu, PlayActivity.class);
 		assertTrue(host.run(() -> texts(play).contains("Which planet is known as the red planet?"), 20000));
 		answer(play, "Mars");
-		Intent star = host.started(play);
+		Intent star = started(play, BountiesDetailsActivity.class);
 		assertTrue(star.getBooleanExtra(Tag.BOUNTIE_CONGRATULATIONS.getDescription(), false));
 		assertEquals(5, lu.get("neuros").getAsInt());
 		Activity details = host.start(star);
@@ -219,10 +219,15 @@ public class ConquestsJobsTest {
 		assertTrue(validator.isValid("2198765432", true));
 	}
 
+	/** Follows the activity to the next screen of this class it starts (the home screen may start others meanwhile). */
 	private Activity next(Activity from, Class<? extends Activity> screen) {
+		return host.start(started(from, screen));
+	}
+
+	private Intent started(Activity from, Class<? extends Activity> screen) {
 		for (Intent intent; (intent = host.started(from)) != null; ) {
-			if (intent.getComponent().getClassName().equals(screen.getName())) {
-				return host.start(intent);
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+				return intent;
 			}
 		}
 		throw new AssertionError("not started: " + screen.getName());

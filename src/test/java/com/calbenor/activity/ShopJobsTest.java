@@ -268,6 +268,16 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void aLinkPinFromAServerWhoseClockIsBehindStaysValidForItsTime() {
+		shop.clockSeconds = -3600;
+		host.signIn();
+		Activity link = host.start(new Intent(host.app, LinkSmsAccountActivity.class));
+		type(link, R.id.et_pincode, linkPin(link));
+		link.findViewById(R.id.btn_activate).performClick();
+		assertTrue(host.run(() -> demo.has("msisdn"), 20000));
+	}
+
+	@Test
 	public void plansSavedAfterSignInGiveTheSmsScreenItsPlan() {
 		signedIn();
 		Activity sms = host.start(new Intent(host.app, PremiumSmsActivity.class));

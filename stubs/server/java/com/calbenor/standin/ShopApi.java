@@ -39,6 +39,8 @@ public class ShopApi {
 	public final Map<String, String> sms = new HashMap<>();
 	/** Seconds a PIN stays valid. */
 	public long pinSeconds = 300;
+	/** Seconds this server's clock runs ahead of the device's (negative: behind). */
+	public long clockSeconds;
 	private final Set<String> registered = new HashSet<>();
 	/** PIN, expiry (unix seconds) and id_user by msisdn. */
 	private final Map<String, String[]> pins = new HashMap<>();
@@ -149,7 +151,7 @@ public class ShopApi {
 			JsonObject data = new JsonObject();
 			data.addProperty("pincode", pin[0]);
 			data.addProperty("expires", Long.parseLong(pin[1]));
-			data.addProperty("current_time", now());
+			data.addProperty("current_time", shop.now());
 			return data;
 		});
 		server.on("/rest/v1/app/profile/link-account-sms-by-id", request -> {
@@ -246,7 +248,7 @@ public class ShopApi {
 		return item.has(key) ? item.get(key).getAsString() : null;
 	}
 
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
+	private long now() {
+		return System.currentTimeMillis() / 1000 + clockSeconds;
 	}
 }
