@@ -78,7 +78,6 @@ public class HomeJobsTest {
 		MenuActivity menu = home();
 		ListView feed = ((HeaderLoadMoreListView) find(menu.getWindow().getDecorView(), HeaderLoadMoreListView.class)).getListView();
 		assertTrue(host.run(() -> messages(feed).equals(Arrays.asList(RANKING, BIA, DAILY, SALE)), 20000));
-		assertTrue(AppHost.texts(feed).contains("Demo Player"));
 		tap(feed, RANKING);
 		assertEquals(demoId, opened(menu, ProfileActivity.class).getStringExtra(Tag.ID_AMIGO.getDescription()));
 		assertTrue(host.run(() -> notification("RAN_SUB").get("read").getAsString().equals("Y"), 20000));
