@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.calbenor.AppHost;
 import com.calbenor.model.ChatMessage;
+import com.calbenor.model.Plans;
 import com.calbenor.model.Player;
 import com.calbenor.model.Prize;
 import com.calbenor.model.User;
@@ -103,6 +104,7 @@ public class ActivitiesStartTest {
 	public void signIn() {
 		host = new AppHost();
 		host.signIn();
+		host.run(() -> Plans.loadLocalPlans(host.app) != null, 20000);
 	}
 
 	@After

@@ -123,6 +123,7 @@ public class ConquestsJobsTest {
 		menu.findViewById(R.id.RLMenu_Item_Conquests).performClick();
 		assertTrue(host.run(() -> menu.findViewById(R.id.fragment_bounties_listview) != null
 				&& AppHost.texts(menu.findViewById(R.id.fragment_bounties_listview)).containsAll(List.of("Sharp mind", "Right answers: 50. Star earned!", "Marathon", "Answer 500 questions.")), 20000));
+		assertTrue(texts(menu).containsAll(List.of(menu.getString(R.string.levels_page_unavailable), menu.getString(R.string.txt_bagie_empty))));
 		AdapterView<?> list = menu.findViewById(R.id.fragment_bounties_listview);
 		int marathon = 0;
 		while (!(list.getItemAtPosition(marathon) instanceof Bountie && ((Bountie) list.getItemAtPosition(marathon)).getTitle().equals("Marathon"))) {
