@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.countrypicker.Country;
 import com.calbenor.R;
+import com.calbenor.activity.controller.PlayController;
 import com.calbenor.activity.dialog.QuitChallengeDialog;
 import com.calbenor.custom.BaseActionBarActivity;
 import com.calbenor.custom.MultiplayerProgressCompoundView;
@@ -20,8 +21,11 @@ import com.calbenor.custom.PlayQuizInfoView;
 import com.calbenor.custom.VersusBarView;
 import com.calbenor.model.Answer;
 import com.calbenor.model.Challenge;
+import com.calbenor.model.HelpPlayer;
+import com.calbenor.model.HelpType;
 import com.calbenor.model.Involved;
 import com.calbenor.model.ModelGeneric;
+import com.calbenor.model.Plans;
 import com.calbenor.model.Player;
 import com.calbenor.model.Question;
 import com.calbenor.model.User;
@@ -31,6 +35,7 @@ import com.calbenor.util.Validator;
 import com.calbenor.util.soundmanager.CalbenorSoundManager;
 import com.calbenor.webserviceconnect.WSFunctions;
 import com.calbenor.webserviceconnect.WSUtils;
+import com.calbenor.webserviceconnect.handler.WSListener;
 import com.calbenor.webserviceconnect.handler.WSResponseHandler;
 
 import java.util.ArrayList;
@@ -64,6 +69,7 @@ public class PlayMultiplayerActivity extends BaseActionBarActivity implements Qu
     private MultiplayerProgressCompoundView progressView;
     private FrameLayout flQuestion;
     private PlayQuizInfoView quizInfoView;
+    private View rlHelpEliminate, rlHelpAnswersHist, rlHelpStopTime;
 
     private WSFunctions wsFunctions;
     private User mUser;
@@ -149,6 +155,7 @@ public class PlayMultiplayerActivity extends BaseActionBarActivity implements Qu
         progressView.setOnTimeOver(this);
 
         mUser = User.getSharedUser();
+        setHelpPrices();
         wsFunctions = new WSFunctions(this, 0);
 
         if (savedInstanceState != null) {
@@ -218,6 +225,27 @@ public class PlayMultiplayerActivity extends BaseActionBarActivity implements Qu
         versusBar = (VersusBarView) findViewById(R.id.play_multiplayer_versus_bar);
         progressView = (MultiplayerProgressCompoundView) findViewById(R.id.play_multiplayer_progress);
         flQuestion = (FrameLayout) findViewById(R.id.play_multiplayer_fl_question);
+        rlHelpEliminate = findViewById(R.id.rl_qp_help_eliminate_answers);
+        rlHelpAnswersHist = findViewById(R.id.rl_qp_help_show_answers_hist);
+        rlHelpStopTime = findViewById(R.id.rl_qp_help_stop_time);
+        rlHelpEliminate.setOnClickListener(this);
+        rlHelpAnswersHist.setOnClickListener(this);
+        rlHelpStopTime.setOnClickListener(this);
+    }
+
+    /**
+     * Prices from the saved plans as in single play, else the default values; stopping the time
+     * costs as a skip.
+     */
+    private void setHelpPrices() {
+        Plans plans = Plans.loadLocalPlans(this);
+        boolean premium = mUser.isPremium();
+        ((TextView) findViewById(R.id.tv_qp_help_eliminate_answers_value)).setText(plans != null && plans.getHelpEliminatePlan(premium) != null
+                ? plans.getHelpEliminatePlan(premium).getValue() : getString(R.string.play_help_eliminate_answers_value_defaut));
+        ((TextView) findViewById(R.id.tv_qp_help_show_answers_hist_value)).setText(plans != null && plans.getHelpRightPlan(premium) != null
+                ? plans.getHelpRightPlan(premium).getValue() : getString(R.string.play_help_show_answers_hist_value_defaut));
+        ((TextView) findViewById(R.id.tv_qp_help_stop_time_value)).setText(plans != null && plans.getSkipPlan(premium) != null
+                ? plans.getSkipPlan(premium).getValue() : getString(R.string.play_help_skip_question_value_defaut));
     }
 
     private void isLoading(boolean isLoading) {
@@ -309,6 +337,10 @@ public class PlayMultiplayerActivity extends BaseActionBarActivity implements Qu
 
         if (position < questions.size()) {
             isAnswered = false;
+            // Each help can be used once per question.
+            rlHelpEliminate.setSelected(false);
+            rlHelpAnswersHist.setSelected(false);
+            rlHelpStopTime.setSelected(false);
             // Shuffled once, before the question is first shown; the saved room keeps the order.
             questions.get(position).randomAnswers();
             showQuestion();
@@ -524,8 +556,78 @@ public class PlayMultiplayerActivity extends BaseActionBarActivity implements Qu
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The help buttons, while the question is in play. A used help only tells so; the button is
+     * marked before the request and unmarked if the server refuses it (e.g. not enough neuros).
+     */
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
+        if (mQuestion == null || isAnswered) {
+            return;
+        }
+        if (v.isSelected()) {
+            showToastShort(getString(R.string.button_help_not_available));
+            return;
+        }
+        final Question question = mQuestion;
+        final HelpType type = v == rlHelpEliminate ? HelpType.ELIMINATE_ANSWERS
+                : v == rlHelpAnswersHist ? HelpType.SHOW_ANSWERS_HIST : HelpType.STOP_TIME;
+        v.setSelected(true);
+        showProgressLoadDialog(false);
+
+        new PlayController(this).useMultiplayerHelp(mUser.getId(), mChallenge.getIdRoom(), question.getId(),
+                type.getDesciption(), Tag.GAME_TYPE_MULTI_PLAYER.getDescription(), mUser.getLanguage(),
+                new WSListener<HelpPlayer>() {
+
+                    @Override
+                    public void onSuccess(HelpPlayer... data) {
+                        final HelpPlayer help = data[0];
+                        User.updateSharedUser(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                mUser.setNeuros(help.getUserNeuros());
+                            }
+                        });
+
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        dismissProgressLoadDialog();
+                        if (question != mQuestion || isAnswered) {
+                            return;
+                        }
+
+                        if (type == HelpType.ELIMINATE_ANSWERS) {
+                            for (int idAnswer : help.getAnswersEliminate()) {
+                                quizInfoView.setAnswerDisabled(mQuestion.getPositionIdItem(idAnswer) + 1);
+                            }
+                        } else if (type == HelpType.SHOW_ANSWERS_HIST) {
+                            quizInfoView.setAnswersHist(help.getAnswersHist());
+                        } else {
+                            // The clock stands still for the help's seconds, then goes on.
+                            progressView.pause();
+                            new Handler().postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (!isDestroyed() && question == mQuestion && !isAnswered) {
+                                        startTimer();
+                                    }
+                                }
+                            }, help.getSecondsStop() * 1000L);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (!isDestroyed()) {
+                            dismissProgressLoadDialog();
+                            v.setSelected(false);
+                            showToastShort(Validator.isNullOrEmpty(e.getMessage()) ? getString(R.string.error_help_player) : e.getMessage());
+                        }
+                    }
+                });
     }
 
     @Override

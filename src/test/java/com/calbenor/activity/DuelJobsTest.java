@@ -161,6 +161,24 @@ public class DuelJobsTest {
 		assertEquals(laraCredit + 100, credit(lara));
 	}
 
+	@Test
+	public void aHelpRemovesTwoWrongAnswersForItsPriceAndASecondTapOnItIsRefused() {
+		host.signIn();
+		int neuros = host.server.accounts.byId(demo).get("neuros").getAsInt();
+		Activity game = play(4);
+		View help = game.findViewById(R.id.rl_qp_help_eliminate_answers);
+		int price = Integer.parseInt(((TextView) game.findViewById(R.id.tv_qp_help_eliminate_answers_value)).getText().toString());
+		help.performClick();
+		int[] slots = {R.id.rlAnswer1, R.id.rlAnswer2, R.id.rlAnswer3, R.id.rlAnswer4, R.id.rlAnswer5};
+		assertTrue(host.run(() -> Arrays.stream(slots).filter(slot -> game.findViewById(slot).getAlpha() < 1).count() == 2, 20000));
+		help.performClick();
+		assertEquals(game.getString(R.string.button_help_not_available), ShadowToast.getTextOfLatestToast());
+		assertEquals(neuros - price, host.server.accounts.byId(demo).get("neuros").getAsInt());
+		assertEquals(neuros - price, User.getSharedUser().getNeuros());
+		answer(game, true);
+		assertTrue(host.run(() -> !call("/rest/v1/app/multiplayer/detailroom", "id_user", demo, "id_room", "1").getAsJsonObject("room").get("score_user").getAsString().equals("0"), 20000));
+	}
+
 	/** Joins the offered duel (accept or continue) and waits for its first question. */
 	private Activity play(int state) {
 		Activity game = host.start(new Intent(host.app, PlayMultiplayerActivity.class).putExtra(Tag.MULTIPLAYER_STATE.getDescription(), state)

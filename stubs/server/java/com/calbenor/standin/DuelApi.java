@@ -133,6 +133,8 @@ public class DuelApi {
 	private final Map<String, int[]> preferences = new HashMap<>();
 	/** How far each user has gone through the duel suggestions. */
 	private final Map<String, Integer> suggested = new HashMap<>();
+	/** Helps used, as "id_room/id_user/id_question/help_type". */
+	public final Set<String> helps = new LinkedHashSet<>();
 
 	/** The duel area registered on this server. */
 	public static DuelApi of(StandInServer server) {
@@ -213,6 +215,63 @@ public class DuelApi {
 			JsonObject data = data("result", new JsonPrimitive(right ? 1 : 0));
 			data.addProperty("correct", Integer.parseInt(question[9]));
 			data.addProperty("score", score);
+			return data;
+		});
+		// A help on the question in play, once per question, for the price of its plan (stopping the time costs as a skip).
+		server.on("/rest/v1/app/help/multiplayer/use", request -> {
+			JsonObject user = duel.user(request);
+			String me = id(user), type = request.need("help_type");
+			Room room = duel.active(request, me);
+			String[] question = duel.current(room, me, request.need("id_question"));
+			String section = type.equals("ELIMINATE_ANSWERS") ? "eliminate" : type.equals("SHOW_ANSWERS_HIST") ? "right" : type.equals("STOP_TIME") ? "skip" : null;
+			if (section == null) {
+				throw new Failure("ERROR_WHILE_VALIDATING_INPUT_DATA", "Unknown help.");
+			}
+			String key = room.id + "/" + me + "/" + question[0] + "/" + type;
+			if (duel.helps.contains(key)) {
+				throw new Failure("HELP_LIMIT_REACHED", "This help was already used on this question.");
+			}
+			boolean premium = user.get("premium").getAsString().matches("Y|S|1|true");
+			int price = QuizApi.of(server).plans.getAsJsonObject(section).getAsJsonObject(premium ? "1" : "0").get("2").getAsInt();
+			int neuros = user.get("neuros").getAsInt(), correct = Integer.parseInt(question[9]);
+			if (neuros < price) {
+				throw new Failure("INSUFFICIENT_NEUROS", "Not enough neuros.");
+			}
+			JsonObject content = new JsonObject();
+			if (type.equals("ELIMINATE_ANSWERS")) {
+				List<Integer> wrong = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5));
+				wrong.remove(Integer.valueOf(correct));
+				Collections.shuffle(wrong, duel.random);
+				content.add("answers_to_eliminate", list(wrong.stream().limit(2).map(JsonPrimitive::new)));
+			} else if (type.equals("SHOW_ANSWERS_HIST")) {
+				// Other players' answers (three on the right one, one on each other) and every answer given to it in the duels.
+				float[] votes = {0, 1, 1, 1, 1, 1};
+				votes[correct] = 3;
+				for (Room other : duel.rooms.values()) {
+					for (List<int[]> answers : other.answers.values()) {
+						for (int i = 0; i < answers.size(); i++) {
+							votes[answers.get(i)[0]] += other.questions.get(i)[0].equals(question[0]) && answers.get(i)[0] > 0 ? 1 : 0;
+						}
+					}
+				}
+				float total = votes[1] + votes[2] + votes[3] + votes[4] + votes[5];
+				JsonArray history = new JsonArray();
+				for (int answer = 1; answer <= 5; answer++) {
+					JsonObject share = new JsonObject();
+					share.addProperty("answer", answer);
+					share.addProperty("answer_percent", votes[answer] / total);
+					history.add(share);
+				}
+				content.add("answer_history", history);
+			} else {
+				content.addProperty("seconds_to_stop", 10);
+			}
+			duel.helps.add(key);
+			user.addProperty("neuros", neuros - price);
+			JsonObject data = data("content", content), balance = new JsonObject();
+			balance.addProperty("neuros", neuros - price);
+			data.addProperty("help_type", type);
+			data.add("user", balance);
 			return data;
 		});
 		server.on("/rest/v1/app/multiplayer/cancel", request -> {
