@@ -156,11 +156,21 @@ public class AppHost {
 		return texts;
 	}
 
+	/** Types the text into the field, as a person does. */
+	public static void type(Activity activity, int field, String text) {
+		((TextView) activity.findViewById(field)).setText(text);
+	}
+
+	/** Waits (bounded) for a toast with this text. */
+	public boolean toast(String text) {
+		return run(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20000);
+	}
+
 	/** Signs in with the stand-in's demo account from the launcher, as a person does; returns the home screen. */
 	public Activity signIn() {
 		Activity login = next(launch());
-		((TextView) login.findViewById(androidsource.dashboard.R.id.et_email_login)).setText(com.calbenor.standin.Accounts.DEMO_EMAIL);
-		((TextView) login.findViewById(androidsource.dashboard.R.id.et_password_login)).setText(com.calbenor.standin.Accounts.DEMO_PASSWORD);
+		type(login, androidsource.dashboard.R.id.et_email_login, com.calbenor.standin.Accounts.DEMO_EMAIL);
+		type(login, androidsource.dashboard.R.id.et_password_login, com.calbenor.standin.Accounts.DEMO_PASSWORD);
 		login.findViewById(androidsource.dashboard.R.id.bt_login).performClick();
 		return next(login);
 	}

@@ -59,7 +59,7 @@ public class FriendsJobsTest {
 		// Duda withdraws her request before the demo answers: the server refuses and the card stays.
 		accounts.requestsOf(duda).remove(demo);
 		row(requests, "Duda Alves").findViewById(R.id.bt_accept).performClick();
-		assertTrue(toast(home.getString(R.string.error_server)));
+		assertTrue(host.toast(home.getString(R.string.error_server)));
 		assertTrue(AppHost.texts(requests).contains("Duda Alves"));
 		accounts.requestsOf(duda).add(demo);
 		row(requests, "Duda Alves").findViewById(R.id.bt_accept).performClick();
@@ -84,7 +84,7 @@ public class FriendsJobsTest {
 		assertFalse(accounts.friendsOf(demo).contains(bia));
 		assertTrue(host.run(() -> !AppHost.texts(list).contains("Bia Reis"), 5000));
 		status.performClick();
-		assertTrue(toast(profile.getString(R.string.be_friendship_requestsent)));
+		assertTrue(host.toast(profile.getString(R.string.be_friendship_requestsent)));
 		assertTrue(status(profile, R.string.fragment_profile_status_request));
 		assertTrue(accounts.requestsOf(demo).contains(bia));
 		status.performClick();
@@ -123,7 +123,7 @@ public class FriendsJobsTest {
 		query.setQuery("hána", true);
 		assertTrue(shows(screen, "Hana Costa"));
 		row(screen, "Hana Costa").findViewById(R.id.iv_icon).performClick();
-		assertTrue(toast(search.getString(R.string.new_friend_sent_request)));
+		assertTrue(host.toast(search.getString(R.string.new_friend_sent_request)));
 		String hana = id(FriendsApi.PLAYERS[5]);
 		assertTrue(accounts.requestsOf(demo).contains(hana));
 		row(screen, "Hana Costa").findViewById(R.id.iv_icon).performClick();
@@ -139,14 +139,14 @@ public class FriendsJobsTest {
 		String common = String.format(suggestions.getString(R.string.txt_friend_suggestion_friends_of_friends_title_plural), 2);
 		assertTrue(shows(screen, "Gael Souza") && shows(screen, common) && shows(screen, "Hana Costa"));
 		row(screen, "Gael Souza").findViewById(R.id.iv_icon).performClick();
-		assertTrue(toast(suggestions.getString(R.string.alert_request_friendship)));
+		assertTrue(host.toast(suggestions.getString(R.string.alert_request_friendship)));
 		String gael = id(FriendsApi.PLAYERS[4]), hana = id(FriendsApi.PLAYERS[5]);
 		assertTrue(accounts.requestsOf(demo).contains(gael));
 		row(screen, "Gael Souza").findViewById(R.id.iv_icon).performClick();
 		assertTrue(host.run(() -> !accounts.requestsOf(demo).contains(gael), 20000));
 		accounts.requestsOf(hana).add(demo);
 		row(screen, "Hana Costa").findViewById(R.id.iv_icon).performClick();
-		assertTrue(toast(suggestions.getString(R.string.alert_error_try_again)));
+		assertTrue(host.toast(suggestions.getString(R.string.alert_error_try_again)));
 		assertFalse(accounts.requestsOf(demo).contains(hana));
 	}
 
@@ -168,9 +168,9 @@ public class FriendsJobsTest {
 		assertEquals(id(FriendsApi.PLAYERS[0]), profile.getStringExtra(Tag.ID_AMIGO.getDescription()));
 		((TextView) invite.findViewById(R.id.et_email)).setText("lia@example.com");
 		invite.findViewById(R.id.btn_send).performClick();
-		assertTrue(toast(invite.getString(2131165493)));
+		assertTrue(host.toast(invite.getString(2131165493)));
 		invite.findViewById(R.id.btn_send).performClick();
-		assertTrue(toast(invite.getString(2131165492)));
+		assertTrue(host.toast(invite.getString(2131165492)));
 	}
 
 	@Test
@@ -188,7 +188,7 @@ public class FriendsJobsTest {
 		assertFalse(AppHost.texts(common).contains("Gael Souza"));
 		row(all, "Gael Souza").findViewById(R.id.iv_icon).performClick();
 		choose(friends.getString(R.string.friend_add));
-		assertTrue(toast(friends.getString(R.string.success_send_friend_request)));
+		assertTrue(host.toast(friends.getString(R.string.success_send_friend_request)));
 		assertTrue(accounts.requestsOf(demo).contains(id(FriendsApi.PLAYERS[4])));
 	}
 
@@ -215,10 +215,6 @@ public class FriendsJobsTest {
 
 	private boolean shows(View view, String text) {
 		return host.run(() -> AppHost.texts(view).contains(text), 20000);
-	}
-
-	private boolean toast(String text) {
-		return host.run(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
 	}
 
 	/** The profile's friendship label reads this text (the header may sit above the list's first row here). */

@@ -1,5 +1,6 @@
 package com.calbenor.activity;
 
+import static com.calbenor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -276,10 +277,6 @@ public class PrizesJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static void type(Activity activity, int field, String text) {
-		((TextView) activity.findViewById(field)).setText(text);
 	}
 
 	/** The demo account's redemption data, as saved on the redemption data screen. */

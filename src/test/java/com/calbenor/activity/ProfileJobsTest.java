@@ -1,5 +1,6 @@
 package com.calbenor.activity;
 
+import static com.calbenor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -338,9 +339,5 @@ public class ProfileJobsTest {
 
 	private static String text(Activity activity, int field) {
 		return ((TextView) activity.findViewById(field)).getText().toString();
-	}
-
-	private static void type(Activity activity, int field, String text) {
-		((TextView) activity.findViewById(field)).setText(text);
 	}
 }

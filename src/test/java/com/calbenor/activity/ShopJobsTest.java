@@ -1,5 +1,6 @@
 package com.calbenor.activity;
 
+import static com.calbenor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class ShopJobsTest {
 		assertFalse(buy.isEnabled());
 		rows.getChildAt(1).performClick();
 		buy.performClick();
-		assertTrue(toast(menu.getString(R.string.purchase_error)));
+		assertTrue(host.toast(menu.getString(R.string.purchase_error)));
 		assertEquals(List.of(id() + "/neuros_300"), List.copyOf(shop.opened.values()));
 		assertEquals(350, demo.get("neuros").getAsInt());
 		assertEquals(350, User.getSharedUser().getNeuros());
@@ -82,7 +83,7 @@ public class ShopJobsTest {
 		assertEquals("+ Premium yearly  for R$ 89,90", ((TextView) screen.getView().findViewById(R.id.btnActiveGoogleYear)).getText().toString());
 		assertFalse(screen.getView().findViewById(R.id.llAlreadyPremium).isShown());
 		monthly.performClick();
-		assertTrue(toast(menu.getString(R.string.google_inapp_purchase_inform_warning)));
+		assertTrue(host.toast(menu.getString(R.string.google_inapp_purchase_inform_warning)));
 		assertEquals(List.of(id() + "/premium_monthly"), List.copyOf(shop.opened.values()));
 		assertEquals("N", demo.get("premium").getAsString());
 		assertFalse(User.getSharedUser().isPremium());
@@ -142,7 +143,7 @@ public class ShopJobsTest {
 				.getDateFormat(menu).format(java.sql.Timestamp.valueOf(expiry))), ((TextView) screen.findViewById(R.id.tvExpiringDate)).getText().toString());
 		Activity card = host.start(new Intent(host.app, PremiumCreditCardActivity.class));
 		card.findViewById(R.id.btnCredit).performClick();
-		assertTrue(toast(card.getString(R.string.msg_only_one_purchase)));
+		assertTrue(host.toast(card.getString(R.string.msg_only_one_purchase)));
 	}
 
 	@Test
@@ -169,7 +170,7 @@ public class ShopJobsTest {
 		host.signIn();
 		Activity sms = host.start(new Intent(host.app, PremiumSmsActivity.class));
 		sms.findViewById(R.id.btnActivateSms).performClick();
-		assertTrue(toast(sms.getString(R.string.txt_form_error)));
+		assertTrue(host.toast(sms.getString(R.string.txt_form_error)));
 		sms = smsPin();
 		sms.findViewById(R.id.btnCheckPin).performClick();
 		assertTrue(dialogSays("The carrier refused the charge.\n\n" + sms.getString(R.string.txt_sms_error_contact_help_dialog)));
@@ -182,7 +183,7 @@ public class ShopJobsTest {
 		host.signIn();
 		Activity card = host.start(new Intent(host.app, PremiumCreditCardActivity.class));
 		card.findViewById(R.id.btnCredit).performClick();
-		assertTrue(toast(card.getString(R.string.msg_fields_required)));
+		assertTrue(host.toast(card.getString(R.string.msg_fields_required)));
 		type(card, R.id.etName, "Demo Player");
 		type(card, R.id.etCardNumber, "4111 1111 1111 1111");
 		type(card, R.id.etSecurityCode, "123");
@@ -228,7 +229,7 @@ public class ShopJobsTest {
 				.putExtra(Tag.TOTAL_PRICE_PLANS.getDescription(), 4.99).putExtra(Tag.POINTS_PLANS_NEURO.getDescription(), "300"));
 		assertTrue(((TextView) buy.findViewById(R.id.btn_purchase)).getText().toString().matches("Buy \\(R\\$\\s4,99\\)"));
 		buy.findViewById(R.id.btn_purchase).performClick();
-		assertTrue(toast(buy.getString(R.string.dados_incompletos)));
+		assertTrue(host.toast(buy.getString(R.string.dados_incompletos)));
 		type(buy, R.id.et_name_card, "Demo Player");
 		type(buy, R.id.et_card_number, "5555 5555 5555 4444");
 		type(buy, R.id.et_code, "321");
@@ -244,14 +245,14 @@ public class ShopJobsTest {
 		host.signIn();
 		Activity link = host.start(new Intent(host.app, LinkSmsAccountActivity.class));
 		link.findViewById(2131624571).performClick();
-		assertTrue(toast(link.getString(2131165661)));
+		assertTrue(host.toast(link.getString(2131165661)));
 		String pin = linkPin(link);
 		type(link, R.id.et_pincode, pin.equals("1234") ? "4321" : "1234");
 		link.findViewById(R.id.btn_activate).performClick();
-		assertTrue(toast(link.getString(2131165661)));
+		assertTrue(host.toast(link.getString(2131165661)));
 		type(link, R.id.et_pincode, pin);
 		link.findViewById(R.id.btn_activate).performClick();
-		assertTrue(toast(link.getString(2131165684)));
+		assertTrue(host.toast(link.getString(2131165684)));
 		assertEquals("5521987654321", demo.get("msisdn").getAsString());
 		assertEquals("5521987654321", User.getSharedUser().getMsisdn());
 	}
@@ -263,7 +264,7 @@ public class ShopJobsTest {
 		Activity link = host.start(new Intent(host.app, LinkSmsAccountActivity.class));
 		type(link, R.id.et_pincode, linkPin(link));
 		link.findViewById(R.id.btn_activate).performClick();
-		assertTrue(toast(link.getString(2131165661)));
+		assertTrue(host.toast(link.getString(2131165661)));
 		assertFalse(demo.has("msisdn"));
 	}
 
@@ -290,7 +291,7 @@ public class ShopJobsTest {
 		type(sms, R.id.etDddSms, "21");
 		type(sms, R.id.etPhoneSms, "987654321");
 		sms.findViewById(R.id.btnActivateSms).performClick();
-		assertTrue(toast(sms.getString(R.string.txt_send_pin_code_with_success)));
+		assertTrue(host.toast(sms.getString(R.string.txt_send_pin_code_with_success)));
 		assertEquals(1, ((android.support.v4.view.ViewPager) sms.findViewById(R.id.viewPagerSms)).getCurrentItem());
 		type(sms, R.id.etPincode, shop.sms.get("5521987654321"));
 		return sms;
@@ -301,7 +302,7 @@ public class ShopJobsTest {
 		type(link, R.id.et_ddd, "21");
 		type(link, R.id.et_phone, "987654321");
 		link.findViewById(2131624571).performClick();
-		assertTrue(toast(link.getString(2131165724)));
+		assertTrue(host.toast(link.getString(2131165724)));
 		return shop.sms.get("5521987654321");
 	}
 
@@ -311,10 +312,6 @@ public class ShopJobsTest {
 		picker.updateDate(year, month, 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(() -> true, 0);
-	}
-
-	private static void type(Activity activity, int field, String text) {
-		((TextView) activity.findViewById(field)).setText(text);
 	}
 
 	private boolean dialogSays(String text) {
@@ -377,9 +374,5 @@ public class ShopJobsTest {
 
 	private static Fragment content(MenuActivity menu) {
 		return menu.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-	}
-
-	private boolean toast(String text) {
-		return host.run(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
 	}
 }

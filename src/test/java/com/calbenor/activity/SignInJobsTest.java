@@ -1,5 +1,6 @@
 package com.calbenor.activity;
 
+import static com.calbenor.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -164,10 +165,6 @@ public class SignInJobsTest {
 			TextView shown = host.next(register).findViewById(R.id.tvTextInfo);
 			assertTrue(host.run(() -> shown.getText().toString().contains(text), 20000));
 		}
-	}
-
-	private static void type(Activity activity, int field, String text) {
-		((TextView) activity.findViewById(field)).setText(text);
 	}
 
 	/** Taps the list row whose item has this code in the picker dialog shown under the tag. */
