@@ -168,15 +168,25 @@ public class AppHost {
 
 	/** Signs in with the stand-in's demo account from the launcher, as a person does; returns the home screen. */
 	public Activity signIn() {
-		Activity login = next(launch());
-		type(login, androidsource.dashboard.R.id.et_email_login, com.calbenor.standin.Accounts.DEMO_EMAIL);
+		return signIn(next(launch()), com.calbenor.standin.Accounts.DEMO_EMAIL);
+	}
+
+	/** Signs in on the login screen with this e-mail and the stand-in's demo password; returns the home screen. */
+	public Activity signIn(Activity login, String email) {
+		type(login, androidsource.dashboard.R.id.et_email_login, email);
 		type(login, androidsource.dashboard.R.id.et_password_login, com.calbenor.standin.Accounts.DEMO_PASSWORD);
 		login.findViewById(androidsource.dashboard.R.id.bt_login).performClick();
 		return next(login);
 	}
 
-	/** Ends the process's session (as a new process would start without one) and stops the server. */
+	/** Ends the process's session and stops the server. */
 	public void stop() {
+		endProcess();
+		server.stop();
+	}
+
+	/** Ends the process's session, as a new process would start without one; the server goes on. */
+	public void endProcess() {
 		ChatClientManager chat = ChatClientManager.getInstance(null, null, null);
 		if (chat != null) {
 			chat.disconnect();
@@ -186,7 +196,6 @@ public class AppHost {
 		// new ones, without the screens of this one (Robolectric never destroys them) subscribed.
 		nullStatic(com.calbenor.activity.controller.NotificationsManager.class, "mIntance");
 		nullStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
-		server.stop();
 	}
 
 	private static void nullStatic(Class<?> type, String field) {

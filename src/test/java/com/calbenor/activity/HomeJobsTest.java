@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.calbenor.model.Feed;
 import com.calbenor.model.NotificationCount;
 import com.calbenor.model.NotificationGeneric;
 import com.calbenor.standin.Accounts;
+import com.calbenor.standin.FriendsApi;
 import com.calbenor.standin.HomeApi;
 import com.calbenor.util.Tag;
 import com.calbenor.util.Utils;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -112,6 +115,51 @@ public class HomeJobsTest {
 		menu.findViewById(R.id.menu_btnSetToRead).performClick();
 		assertTrue(host.run(() -> notification("AMI_CONF").get("read").getAsString().equals("Y"), 20000));
 		assertEquals("", badge(menu, R.id.menu_badge_notification));
+	}
+
+	@Test
+	public void anotherPlayersRequestAndChallengeAreNotifiedAndOpenTheProfileAndTheDuel() {
+		MenuActivity other = home(host.next(host.launch()), FriendsApi.PLAYERS[4]);
+		Activity profile = host.start(new Intent(host.app, ProfileActivity.class).putExtra(Tag.ID_AMIGO.getDescription(), demoId).putExtra(Tag.NOME.getDescription(), "Demo Player"));
+		TextView status = profile.findViewById(R.id.fragment_profile_tv_status);
+		assertTrue(host.run(() -> status.getText().toString().equals(profile.getString(R.string.fragment_profile_status_no_request)), 20000));
+		status.performClick();
+		assertTrue(host.toast(profile.getString(R.string.be_friendship_requestsent)));
+		profile.findViewById(R.id.bt_duel).performClick();
+		Activity categories = host.next(profile);
+		ListView all = categories.findViewById(R.id.lv_categories_list);
+		assertTrue(host.run(() -> all.getCount() > 0, 20000));
+		all.performItemClick(null, 0, 0);
+		Activity set = host.next(categories);
+		assertTrue(host.run(() -> set.findViewById(R.id.btnPlay).isShown(), 20000));
+		set.findViewById(R.id.ll_no_qis).performClick();
+		set.findViewById(R.id.btnPlay).performClick();
+		Intent play = host.started(set);
+		opened(set, ChallengeListActivity.class);
+		// The question's timer keeps its pace only while frames wait for the looper (as in DuelJobsTest); Gael leaves the duel for later.
+		ShadowChoreographer.setPaused(true);
+		FragmentActivity game = (FragmentActivity) host.start(play);
+		assertTrue(host.run(() -> game.findViewById(R.id.tvQuestion) != null && AppHost.texts(game.findViewById(R.id.tvQuestion)).size() == 1, 20000));
+		game.onBackPressed();
+		host.run(() -> true, 0);
+		((DialogFragment) game.getSupportFragmentManager().findFragmentByTag("quit_dialog")).getDialog().findViewById(R.id.btn_answer_and_quit).performClick();
+		other.findViewById(R.id.RLMenu_Item_Exit).performClick();
+		host.run(() -> true, 0);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+		opened(other, LoginActivity.class);
+		// The demo account opens the app in a process of its own (within one, NotificationsManager keeps the first user's counts).
+		host.endProcess();
+		MenuActivity menu = home();
+		String request = "Gael Souza wants to be your friend.", challenge = "Gael Souza challenged you to a duel.";
+		ListView feed = ((HeaderLoadMoreListView) find(menu.getWindow().getDecorView(), HeaderLoadMoreListView.class)).getListView();
+		assertTrue(host.run(() -> messages(feed).subList(0, 2).equals(Arrays.asList(challenge, request)) && badge(menu, R.id.menu_badge_notification).equals("4")
+				&& badge(menu, R.id.menu_badge_friends).equals("2") && badge(menu, R.id.menu_badge_multiplayer).equals("1"), 20000));
+		tap(feed, request);
+		assertEquals(accounts.find(FriendsApi.PLAYERS[4]).get("id_user").getAsString(), opened(menu, ProfileActivity.class).getStringExtra(Tag.ID_AMIGO.getDescription()));
+		ListView list = (ListView) drawer(menu, R.id.RLMenu_Item_Notification, NotificationListFragment.class).getView().findViewById(R.id.listView);
+		assertTrue(host.run(() -> messages(list).equals(Arrays.asList(challenge, request, RANKING, BIA)), 20000));
+		tap(list, challenge);
+		assertEquals("3", opened(menu, ChallengeGameResultActivity.class).getStringExtra(Tag.ID_ROOM.getDescription()));
 	}
 
 	@Test
@@ -323,7 +371,12 @@ public class HomeJobsTest {
 	}
 	/** Signs in as the demo account and passes over the friend suggestions a first home opens. */
 	MenuActivity home() {
-		MenuActivity menu = (MenuActivity) host.signIn();
+		return home(host.next(host.launch()), Accounts.DEMO_EMAIL);
+	}
+
+	/** As home, with this account on this login screen. */
+	MenuActivity home(Activity login, String email) {
+		MenuActivity menu = (MenuActivity) host.signIn(login, email);
 		opened(menu, SuggestFriendsActivity.class);
 		return menu;
 	}

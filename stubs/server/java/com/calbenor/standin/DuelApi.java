@@ -29,8 +29,9 @@ import java.util.stream.Stream;
  * and bet plans, and rooms between two accounts. Each side answers the room's questions in turn; the
  * statuses, scores, winner and bets come from the answers both sides give. A bet is taken from each
  * side's QI credit when it starts playing; the winner takes both bets, a draw or a declined duel gives
- * them back, and giving up (or running out of time) after starting loses. Seeds three players, the
- * duel categories and their questions, one duel offered to the demo account and one it won.
+ * them back, and giving up (or running out of time) after starting loses. Challenging, finishing,
+ * declining and giving up notify the other side. Seeds three players, the duel categories and their
+ * questions, one duel offered to the demo account and one it won.
  */
 public class DuelApi {
 
@@ -57,6 +58,8 @@ public class DuelApi {
 	static final String[] NUM_QUESTIONS = {"1", "5", "10", "15"}, BETS = {"0", "50", "100", "200"};
 	/** Seconds per question, the score of a right answer at once and at the end, and the score lost each second. */
 	static final int TIME = 20, MAX_SCORE = 100, MIN_SCORE = 20, SCORE_PER_SECOND = 4;
+	/** Texts of the notifications the other side gets (%s: this side's name). */
+	private static final String CHALLENGE = "%s challenged you to a duel.", FINISHED = "Your duel with %s has finished.";
 	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.ofHours(-3));
 
 	/** A duel: its creator and the invited player, the questions, and each side's answers in question order. */
@@ -181,6 +184,7 @@ public class DuelApi {
 			String me = id(duel.user(request));
 			int level = Integer.parseInt(request.need("level")), count = Integer.parseInt(request.need("num_question")), bet = Integer.parseInt(request.need("bet_value"));
 			Room room = duel.create(me, request.need("friends").split(",")[0], request.need("id_category"), level, count, bet);
+			duel.tell(room, me, "DES_SOLIC", CHALLENGE);
 			if ("1".equals(request.get("save_preferences"))) {
 				duel.preferences.put(me, new int[] {level, count, bet});
 			}
@@ -188,8 +192,9 @@ public class DuelApi {
 		});
 		server.on("/rest/v1/app/multiplayer/createrematch", request -> {
 			String me = id(duel.user(request));
-			Room old = duel.room(request, me);
-			return data("room", duel.room(duel.create(me, old.opponent(me), old.idCategory, old.level, old.questions.size(), old.bet), me));
+			Room old = duel.room(request, me), room = duel.create(me, old.opponent(me), old.idCategory, old.level, old.questions.size(), old.bet);
+			duel.tell(room, me, "DES_SOLIC", CHALLENGE);
+			return data("room", duel.room(room, me));
 		});
 		server.on("/rest/v1/app/multiplayer/play", request -> {
 			String me = id(duel.user(request));
@@ -212,6 +217,9 @@ public class DuelApi {
 			int score = right ? Math.max(MIN_SCORE, MAX_SCORE - seconds * SCORE_PER_SECOND) : 0;
 			room.answers.get(me).add(new int[] {answer, seconds, score});
 			duel.settle(room);
+			if (room.over()) {
+				duel.tell(room, me, "DES_FIN", FINISHED);
+			}
 			JsonObject data = data("result", new JsonPrimitive(right ? 1 : 0));
 			data.addProperty("correct", Integer.parseInt(question[9]));
 			data.addProperty("score", score);
@@ -282,6 +290,8 @@ public class DuelApi {
 			}
 			room.quitBy = me;
 			duel.settle(room);
+			boolean started = room.started.contains(me);
+			duel.tell(room, me, started ? "DES_CANCEL" : "DES_NEG", started ? "%s gave up your duel." : "%s declined your duel.");
 			return data("cancelled", new JsonPrimitive(true));
 		});
 		server.on("/rest/v1/app/multiplayer/timeoutspecificroom", request -> {
@@ -292,6 +302,7 @@ public class DuelApi {
 			}
 			room.quitBy = room.finished(me) ? room.opponent(me) : me;
 			duel.settle(room);
+			duel.tell(room, me, "DES_FIN", FINISHED);
 			return null;
 		});
 		server.on("/rest/v1/app/multiplayer/detailroom", request -> {
@@ -434,6 +445,11 @@ public class DuelApi {
 				user.addProperty(key, String.valueOf(Integer.parseInt(user.get(key).getAsString()) + 1));
 			}
 		}
+	}
+
+	/** Notifies the other side of the room (the app's FeedController code, with the room's id) of what this side did. */
+	private void tell(Room room, String me, String code, String text) {
+		accounts.notify(room.opponent(me), code, room.id, String.format(text, name(accounts.byId(me))));
 	}
 
 	/** The question this side must answer now; any other one was answered already. */

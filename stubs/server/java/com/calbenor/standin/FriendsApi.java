@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 /**
  * Friends area of the stand-in server (server.md 4.6): other players, friendships (Accounts.friendsOf, both
  * ways), requests (Accounts.requestsOf, from the sender), lists, search, suggestions by common friends,
- * friends of a friend and e-mail invites. Seeds the demo players; {@link #PLAYERS} and {@link #status}
+ * friends of a friend and e-mail invites. Asking and accepting notify the other player (AMI_SOLIC, AMI_CONF). Seeds the demo players; {@link #PLAYERS} and {@link #status}
  * reach them and their friendships from other areas.
  */
 public class FriendsApi {
@@ -147,7 +147,7 @@ public class FriendsApi {
 		return accounts.friendsOf(me).contains(other) ? "Y" : accounts.requestsOf(me).contains(other) ? "R" : accounts.requestsOf(other).contains(me) ? "P" : "N";
 	}
 
-	/** Moves the friendship from status from to status to (as id_user sees it), or refuses with the code of the status it is in. */
+	/** Moves the friendship from status from to status to (as id_user sees it), or refuses with the code of the status it is in; a request or an acceptance notifies the other. */
 	private JsonObject answer(Request request, String from, String to) throws Failure {
 		String me = user(request, "id_user"), other = user(request, "id_friend"), now = status(accounts, me, other);
 		if (me.equals(other)) {
@@ -166,6 +166,9 @@ public class FriendsApi {
 			accounts.requestsOf(me).add(other);
 		} else if (to.equals("Y")) {
 			befriend(me, other);
+		}
+		if (!to.equals("N")) {
+			accounts.notify(other, to.equals("R") ? "AMI_SOLIC" : "AMI_CONF", me, name(accounts.byId(me)) + (to.equals("R") ? " wants to be your friend." : " accepted your friend request."));
 		}
 		count(me);
 		count(other);
