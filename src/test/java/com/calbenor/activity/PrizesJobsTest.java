@@ -130,11 +130,11 @@ public class PrizesJobsTest {
 		host.run(() -> info.findViewById(R.id.scroll).getVisibility() == View.VISIBLE, 20000);
 		type(info, R.id.rescue_et_cep, "20040999");
 		assertTrue(host.run(() -> info.getString(R.string.locut_message_cep_not_exist).equals(ShadowToast.getTextOfLatestToast()), 20000));
-		type(info, R.id.rescue_et_cep, "20040-002");
+		type(info, R.id.rescue_et_cep, "01310-100");
 		TextView street = info.findViewById(R.id.rescue_et_rua);
-		assertTrue(host.run(() -> "Avenida Rio Branco".equals(street.getText().toString()), 20000));
-		assertEquals("Centro", ((TextView) info.findViewById(R.id.rescue_et_bairro)).getText().toString());
-		assertEquals("RJ", ((State) ((Spinner) info.findViewById(R.id.rescue_sp_state)).getSelectedItem()).getISO());
+		assertTrue(host.run(() -> "Avenida Paulista".equals(street.getText().toString()), 20000));
+		assertEquals("São Paulo", ((TextView) info.findViewById(R.id.rescue_et_cidade)).getText().toString());
+		assertEquals("SP", ((State) ((Spinner) info.findViewById(R.id.rescue_sp_state)).getSelectedItem()).getISO());
 		type(info, R.id.rescue_et_num, "100");
 		type(info, R.id.rescue_et_cpf, "529.982.247-26");
 		info.findViewById(R.id.rescue_btn_save).performClick();
@@ -142,8 +142,8 @@ public class PrizesJobsTest {
 		type(info, R.id.rescue_et_cpf, "529.982.247-25");
 		info.findViewById(R.id.rescue_btn_save).performClick();
 		assertTrue(host.run(() -> info.getString(R.string.ligut_message_save_success).equals(ShadowToast.getTextOfLatestToast()), 20000));
-		assertEquals(Arrays.asList("529.982.247-25", "Avenida Rio Branco", "100", "20040-002", "RJ"), Arrays.asList(demo.get("cpf").getAsString(),
-				demo.get("address").getAsString(), demo.get("number").getAsString(), demo.get("zip_code").getAsString(), demo.get("state").getAsString()));
+		assertEquals(Arrays.asList("529.982.247-25", "Avenida Paulista", "100", "01310-100", "São Paulo", "SP"), Arrays.asList(demo.get("cpf").getAsString(),
+				demo.get("address").getAsString(), demo.get("number").getAsString(), demo.get("zip_code").getAsString(), demo.get("city").getAsString(), demo.get("state").getAsString()));
 	}
 
 	@Test

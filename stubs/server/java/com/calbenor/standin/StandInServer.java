@@ -102,7 +102,7 @@ public class StandInServer {
 
 	/**
 	 * Once started, answers GETs under the path prefix with the bytes the handler gives for the path,
-	 * as they are (pages, files, outside services); none → 404 "Not found".
+	 * as they are (pages, files, outside services; text in UTF-8, as declared); none → 404 "Not found".
 	 */
 	public void files(String prefix, java.util.function.Function<String, byte[]> handler) {
 		http.createContext(prefix, exchange -> {
@@ -112,7 +112,7 @@ public class StandInServer {
 			}
 			String type = java.net.URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
 			if (type != null && bytes != null) {
-				exchange.getResponseHeaders().set("Content-Type", type);
+				exchange.getResponseHeaders().set("Content-Type", type.startsWith("text/") || type.endsWith("/json") ? type + "; charset=UTF-8" : type);
 			}
 			exchange.sendResponseHeaders(bytes == null ? 404 : 200, 0);
 			try (OutputStream out = exchange.getResponseBody()) {
