@@ -151,6 +151,15 @@ public class FriendsJobsTest {
 	}
 
 	@Test
+	public void connectWithFacebookOnTheSuggestionsSaysNobodyIsSignedIn() {
+		signIn();
+		Activity suggestions = host.start(suggest);
+		suggestions.findViewById(R.id.btn_fb_login).performClick();
+		TextView message = suggestions.findViewById(R.id.tvContentError);
+		assertTrue(host.run(() -> message.isShown() && message.getText().toString().equals("Not signed in to Facebook"), 20000));
+	}
+
+	@Test
 	public void inviteByEmailChecksTheAddressThenLinksAnExistingPlayerOrInvitesOnce() {
 		signIn();
 		Activity invite = host.start(new Intent(host.app, InviteFriendsActivity.class));

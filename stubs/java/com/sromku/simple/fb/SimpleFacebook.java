@@ -1,9 +1,12 @@
 // Stand-in for Simple Facebook (com.sromku:simple-fb): Facebook sign-in is not available here, so
-// nobody is signed in; login and every Graph request report a failure to their listener.
+// nobody is signed in; login and every Graph request report a failure to their listener, later on the
+// main thread as the SDK answers.
 package com.sromku.simple.fb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.Session;
 import com.sromku.simple.fb.entities.Profile;
@@ -33,7 +36,7 @@ public class SimpleFacebook {
 	}
 
 	public void login(OnLoginListener listener) {
-		listener.onFail(NOT_SIGNED_IN);
+		later(() -> listener.onFail(NOT_SIGNED_IN));
 	}
 
 	/** Nobody is signed in, so logging out is done at once. */
@@ -47,15 +50,20 @@ public class SimpleFacebook {
 	}
 
 	public void getInvitableFriends(OnFriendsListener listener) {
-		listener.onFail(NOT_SIGNED_IN);
+		later(() -> listener.onFail(NOT_SIGNED_IN));
 	}
 
 	public void invite(String to, String message, OnInviteListener listener, String data) {
-		listener.onFail(NOT_SIGNED_IN);
+		later(() -> listener.onFail(NOT_SIGNED_IN));
 	}
 
 	public void getProfile(Profile.Properties properties, OnProfileListener listener) {
-		listener.onFail(NOT_SIGNED_IN);
+		later(() -> listener.onFail(NOT_SIGNED_IN));
+	}
+
+	/** Posts the answer to the main thread, to run after the caller returns. */
+	private static void later(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
 	}
 
 	/** No Facebook activity is ever started, so no result is ever ours. */
