@@ -51,7 +51,7 @@ public class User extends ModelGeneric {
     String multiplayerWins = "0";
     String multiplayerLoss = "0";
     String friends;
-    String friendStatus = "N";
+    String friendStatus = "-";
     boolean enableNews;
     boolean enableNotifications;
     boolean enablePush;
@@ -396,7 +396,8 @@ public class User extends ModelGeneric {
     }
 
     /**
-     * 'N' none, 'R' request sent, 'P' request received, 'Y' friends.
+     * 'N' none, 'R' request sent, 'P' request received, 'Y' friends; '-' when the answer gave none
+     * (the own profile), which the profile shows no label for.
      */
     public char getFriendStatus() {
         return friendStatus.charAt(0);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import com.calbenor.model.QuestionCategory;
 import com.calbenor.model.User;
 import com.calbenor.model.ui.Ranking;
 import com.calbenor.standin.Accounts;
+import com.calbenor.standin.FriendsApi;
 import com.calbenor.util.Tag;
 import com.calbenor.webserviceconnect.events.WSJobGroupEvent;
 import com.calbenor.webserviceconnect.jobs.WSJobGroup;
@@ -77,6 +79,17 @@ public class ProfileJobsTest {
 		assertEquals(first.getName(), player.getStringExtra(Tag.NOME.getDescription()));
 		menu.findViewById(R.id.image_view_settings).performClick();
 		assertEquals(SettingsActivity.class.getName(), host.started(menu).getComponent().getClassName());
+	}
+
+	@Test
+	public void ownProfileShowsNoFriendshipLabelAndAnotherPlayersShowsHers() {
+		Activity menu = profile();
+		assertEquals(View.GONE, menu.findViewById(R.id.fragment_profile_tv_status).getVisibility());
+		String gael = host.server.accounts.find(FriendsApi.PLAYERS[4]).get("id_user").getAsString();
+		Activity player = host.start(new Intent(host.app, ProfileActivity.class).putExtra(Tag.ID_AMIGO.getDescription(), gael).putExtra(Tag.NOME.getDescription(), "Gael Souza"));
+		TextView status = player.findViewById(R.id.fragment_profile_tv_status);
+		assertTrue(host.run(() -> player.getString(R.string.fragment_profile_status_no_request).contentEquals(status.getText()), 20000));
+		assertEquals(View.VISIBLE, status.getVisibility());
 	}
 
 	@Test
