@@ -171,12 +171,21 @@ public class AppHost {
 		return signIn(next(launch()), com.calbenor.standin.Accounts.DEMO_EMAIL);
 	}
 
-	/** Signs in on the login screen with this e-mail and the stand-in's demo password; returns the home screen. */
+	/**
+	 * Signs in on the login screen with this e-mail and the stand-in's demo password, and closes the
+	 * bonus dialog that home opens on the day's first sign-in; returns the home screen.
+	 */
 	public Activity signIn(Activity login, String email) {
 		type(login, androidsource.dashboard.R.id.et_email_login, email);
 		type(login, androidsource.dashboard.R.id.et_password_login, com.calbenor.standin.Accounts.DEMO_PASSWORD);
 		login.findViewById(androidsource.dashboard.R.id.bt_login).performClick();
-		return next(login);
+		Activity home = next(login);
+		android.support.v4.app.Fragment bonus = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("dialog");
+		if (bonus != null) {
+			((android.support.v4.app.DialogFragment) bonus).getDialog().cancel();
+			run(() -> true, 0);
+		}
+		return home;
 	}
 
 	/** Ends the process's session and stops the server. */

@@ -153,6 +153,7 @@ public class ConquestsJobsTest {
 		((TextView) login.findViewById(R.id.et_password_login)).setText("secret9");
 		login.findViewById(R.id.bt_login).performClick();
 		Activity menu = host.next(login);
+		int neuros = lu.get("neuros").getAsInt();
 		assertEquals(View.GONE, menu.findViewById(R.id.RLMenu_Item_Rio).getVisibility());
 		menu.findViewById(R.id.RLMenu_Item_Single).performClick();
 		assertTrue(host.run(() -> menu.findViewById(R.id.gridCategories) != null && AppHost.texts(menu.findViewById(R.id.gridCategories)).contains("Science"), 20000));
@@ -168,7 +169,7 @@ public class ConquestsJobsTest {
 		answer(play, "Mars");
 		Intent star = started(play, BountiesDetailsActivity.class);
 		assertTrue(star.getBooleanExtra(Tag.BOUNTIE_CONGRATULATIONS.getDescription(), false));
-		assertEquals(5, lu.get("neuros").getAsInt());
+		assertEquals(neuros + 5, lu.get("neuros").getAsInt());
 		Activity details = host.start(star);
 		assertTrue(texts(details).containsAll(List.of("Sharp mind", "10", details.getString(R.string.bounties_details_tv_current_status_label, 10))));
 	}

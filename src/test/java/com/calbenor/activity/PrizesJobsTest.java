@@ -101,8 +101,8 @@ public class PrizesJobsTest {
 		assertTrue(host.run(() -> prize.getString(R.string.prize_redeemed).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		TextView available = prize.findViewById(R.id.prize_tv_available);
 		assertTrue(host.run(() -> "> 24".equals(available.getText().toString()), 20000));
-		assertEquals(900, demo.get("qi_credit").getAsInt());
-		assertEquals(900, User.getSharedUser().getQiCredit());
+		assertEquals(910, demo.get("qi_credit").getAsInt());
+		assertEquals(910, User.getSharedUser().getQiCredit());
 
 		home.findViewById(R.id.RLMyCalbenor).performClick();
 		host.run(() -> home.findViewById(R.id.bt_prizes) != null, 20000);
@@ -181,7 +181,7 @@ public class PrizesJobsTest {
 		trip.findViewById(R.id.prize_btn_redeem).performClick();
 		assertEquals(trip.getString(R.string.WS_USER_INSUFFICIENT_QI), ShadowToast.getTextOfLatestToast());
 		assertEquals(100, demo.get("qi_credit").getAsInt());
-		assertEquals(1200, User.getSharedUser().getQiCredit());
+		assertEquals(1210, User.getSharedUser().getQiCredit());
 		assertEquals("> 25", ((TextView) movie.findViewById(R.id.prize_tv_available)).getText().toString());
 	}
 

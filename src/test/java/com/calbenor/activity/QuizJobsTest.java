@@ -69,7 +69,7 @@ public class QuizJobsTest {
 		answer(play, PLAY, "Where were the pyramids of Giza built?", "Egypt");
 		Dialog right = dialog(play);
 		assertTrue(texts(right).containsAll(List.of(play.getString(R.string.player_won), "Well done!", "+" + play.getString(R.string.qis_symbol) + "10")));
-		assertEquals(1210, demo.get("qi_credit").getAsInt());
+		assertEquals(1220, demo.get("qi_credit").getAsInt());
 		right.findViewById(R.id.btn1).performClick();
 		host.run(() -> true, 0);
 		assertTrue(texts(play).containsAll(List.of("Which city was the capital of the Roman Empire?", "2/2")));
@@ -77,7 +77,7 @@ public class QuizJobsTest {
 		answer(play, PLAY, "Which city was the capital of the Roman Empire?", "Athens");
 		Dialog wrong = dialog(play);
 		assertTrue(texts(wrong).containsAll(List.of("Rome", play.getString(R.string.finish_category))));
-		assertEquals(1190, demo.get("qi_credit").getAsInt());
+		assertEquals(1200, demo.get("qi_credit").getAsInt());
 		wrong.findViewById(R.id.btn1).performClick();
 		host.run(() -> true, 0);
 		assertTrue(texts(play).contains(play.getString(R.string.latest_question_already_answered)));
@@ -110,7 +110,7 @@ public class QuizJobsTest {
 		FragmentActivity play = (FragmentActivity) host.start(playing);
 		answer(play, PLAY, "Who painted the Mona Lisa?", "Raphael");
 		assertTrue(texts(dialog(play)).contains("-" + play.getString(R.string.qis_symbol) + "2"));
-		assertEquals(1198, demo.get("qi_credit").getAsInt());
+		assertEquals(1208, demo.get("qi_credit").getAsInt());
 	}
 
 	@Test
@@ -122,12 +122,13 @@ public class QuizJobsTest {
 		assertTrue(host.run(() -> texts(play).containsAll(List.of("Who painted the Mona Lisa?", "5", "10", "2")), 20000));
 		answer(play, PLAY, "Who painted the Mona Lisa?", "Titian");
 		assertTrue(texts(dialog(play)).contains("-" + play.getString(R.string.qis_symbol) + "2"));
-		assertEquals(1198, demo.get("qi_credit").getAsInt());
+		assertEquals(1208, demo.get("qi_credit").getAsInt());
 	}
 
 	@Test
 	public void helpsCostNeurosOncePerQuestionAndFailWhenTheBalanceIsShort() {
 		Activity menu = host.signIn();
+		int neuros = demo.get("neuros").getAsInt();
 		menu.findViewById(R.id.RLMenu_Item_Single).performClick();
 		FragmentActivity play = (FragmentActivity) next(tapCategory(menu, "Science"), PlayActivity.class);
 		assertTrue(host.run(() -> texts(play).containsAll(List.of("Which planet is known as the red planet?", "Eliminate one", "10", "20", "5")), 20000));
@@ -135,8 +136,8 @@ public class QuizJobsTest {
 		play.findViewById(R.id.rl_qp_help_eliminate_one_answer).performClick();
 		assertTrue(host.run(() -> dimmed(play).size() == 1, 20000));
 		assertFalse(dimmed(play).contains("Mars"));
-		assertEquals(340, demo.get("neuros").getAsInt());
-		assertTrue(texts(play).contains("340"));
+		assertEquals(neuros - 10, demo.get("neuros").getAsInt());
+		assertTrue(texts(play).contains(String.valueOf(neuros - 10)));
 		play.findViewById(R.id.rl_qp_help_eliminate_one_answer).performClick();
 		assertEquals(play.getString(R.string.button_help_not_available), ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +145,7 @@ public class QuizJobsTest {
 		assertTrue(host.run(() -> "43%".contentEquals(((TextView) play.findViewById(VALUES[alternative(play, PLAY, "Mars")])).getText()), 20000));
 		play.findViewById(R.id.rl_qp_help_skip_question).performClick();
 		assertTrue(host.run(() -> texts(play).contains("What is the chemical symbol of gold?"), 20000));
-		assertEquals(325, demo.get("neuros").getAsInt());
+		assertEquals(neuros - 25, demo.get("neuros").getAsInt());
 		assertEquals(0, (int) quiz.answers.get(id() + "/101"));
 
 		demo.addProperty("neuros", 3);
@@ -204,7 +205,7 @@ public class QuizJobsTest {
 		}
 		FragmentActivity last = day;
 		assertTrue(host.run(() -> texts(last).contains("No unanswered questions left."), 20000));
-		assertEquals(1230, demo.get("qi_credit").getAsInt());
+		assertEquals(1240, demo.get("qi_credit").getAsInt());
 		assertEquals(Integer.valueOf(1), quiz.answers.get(id() + "/902"));
 	}
 

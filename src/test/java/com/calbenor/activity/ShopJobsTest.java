@@ -56,26 +56,25 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void shopShowsTheStorePlansAndAnUnpaidPurchaseAddsNoNeuros() throws Exception {
-		store();
+	public void shopShowsTheStorePlansAndAnUnpaidPurchaseAddsNoNeuros() {
 		MenuActivity menu = (MenuActivity) host.signIn();
+		int neuros = demo.get("neuros").getAsInt();
 		ShoppingFragment screen = drawer(menu, R.id.RLMenu_Item_Shopping, ShoppingFragment.class);
 		LinearLayout rows = screen.getView().findViewById(R.id.ll_list_neuros);
-		assertTrue(host.run(() -> rows.getChildCount() == 2, 20000));
-		assertEquals(List.of("100 neuros ", "R$ 1,99", "300 neuros ", "R$ 4,99"), AppHost.texts(rows));
+		assertTrue(host.run(() -> rows.getChildCount() == 3, 20000));
+		assertEquals(List.of("100 neuros ", "R$ 1,99", "300 neuros ", "R$ 4,99", "700 neuros ", "R$ 9,99"), AppHost.texts(rows));
 		View buy = screen.getView().findViewById(R.id.btn_purchase);
 		assertFalse(buy.isEnabled());
 		rows.getChildAt(1).performClick();
 		buy.performClick();
 		assertTrue(host.toast(menu.getString(R.string.purchase_error)));
 		assertEquals(List.of(id() + "/neuros_300"), List.copyOf(shop.opened.values()));
-		assertEquals(350, demo.get("neuros").getAsInt());
-		assertEquals(350, User.getSharedUser().getNeuros());
+		assertEquals(neuros, demo.get("neuros").getAsInt());
+		assertEquals(neuros, User.getSharedUser().getNeuros());
 	}
 
 	@Test
-	public void premiumScreenOffersTheSubscriptionsAndAnUnpaidOneLeavesTheUserFree() throws Exception {
-		store();
+	public void premiumScreenOffersTheSubscriptionsAndAnUnpaidOneLeavesTheUserFree() {
 		MenuActivity menu = (MenuActivity) host.signIn();
 		PremiumAdvantageFragment screen = drawer(menu, R.id.RLMenu_Item_Premium, PremiumAdvantageFragment.class);
 		TextView monthly = screen.getView().findViewById(R.id.btnActiveGoogleMonths);
@@ -92,17 +91,19 @@ public class ShopJobsTest {
 	@Test
 	public void homeConfirmsAPaidPendingPurchaseAndConsumesIt() throws Exception {
 		MenuActivity menu = signedIn();
+		int neuros = demo.get("neuros").getAsInt() + 300;
 		Inventory store = store(purchase("GPA.1", "neuros_300"));
 		shop.paid.add("GPA.1");
 		drawer(menu, R.id.RLMenu_Item_Home, HomeFragment.class);
 		assertTrue(host.run(() -> store.getAllPurchases().isEmpty(), 20000));
-		assertEquals(650, demo.get("neuros").getAsInt());
-		assertTrue(host.run(() -> User.getSharedUser().getNeuros() == 650, 20000));
+		assertEquals(neuros, demo.get("neuros").getAsInt());
+		assertTrue(host.run(() -> User.getSharedUser().getNeuros() == neuros, 20000));
 	}
 
 	@Test
 	public void aRefusedConfirmIsRetriedThreeTimesAndARegisteredOneIsOnlyConsumed() throws Exception {
 		MenuActivity menu = signedIn();
+		int neuros = demo.get("neuros").getAsInt() + 300;
 		Purchase paid = purchase("GPA.1", "neuros_300");
 		Inventory store = store(paid, purchase("GPA.2", "neuros_100"));
 		shop.paid.add("GPA.1");
@@ -113,7 +114,7 @@ public class ShopJobsTest {
 		store.addPurchase(paid);
 		drawer(menu, R.id.RLMenu_Item_Shopping, ShoppingFragment.class);
 		assertTrue(host.run(() -> Collections.frequency(shop.confirms, "GPA.1") == 2 && store.getAllPurchases().size() == 1, 20000));
-		assertEquals(650, demo.get("neuros").getAsInt());
+		assertEquals(neuros, demo.get("neuros").getAsInt());
 	}
 
 	@Test
@@ -121,7 +122,8 @@ public class ShopJobsTest {
 		Plans plans = new Plans(new JSONObject("{plans: {neuros_google: {'0': {'0': 2, '1': neuros_100, '2': 100}, '1': {'0': 9, '1': neuros_700, '2': 700}}}}"));
 		ShoppingController.clearNeurosPlans(null, plans);
 		assertEquals(2, plans.getNeurosPlansGoogle().size());
-		Inventory store = store();
+		Inventory store = new Inventory();
+		store.addSkuDetails(new SkuDetails(new JSONObject().put("productId", "neuros_100").put("price", "R$ 1,99").toString()));
 		ShoppingController.clearNeurosPlans(store, plans);
 		ShoppingController.updateNeuroPlan(plans, store);
 		assertEquals(1, plans.getNeurosPlansGoogle().size());
@@ -147,8 +149,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void aUserPremiumBySmsSeesTheBannerWithoutTheStoreButtons() throws Exception {
-		store();
+	public void aUserPremiumBySmsSeesTheBannerWithoutTheStoreButtons() {
 		shop.paid.add("5521987654321");
 		host.signIn();
 		Activity sms = smsPin();
@@ -225,6 +226,7 @@ public class ShopJobsTest {
 	@Test
 	public void cardPlanPurchaseIsRefusedWithoutAPayment() {
 		host.signIn();
+		int neuros = demo.get("neuros").getAsInt();
 		Activity buy = host.start(new Intent(host.app, PurchaseActivity.class).putExtra(Tag.ID_PLANS_NEURO.getDescription(), "1")
 				.putExtra(Tag.TOTAL_PRICE_PLANS.getDescription(), 4.99).putExtra(Tag.POINTS_PLANS_NEURO.getDescription(), "300"));
 		assertTrue(((TextView) buy.findViewById(R.id.btn_purchase)).getText().toString().matches("Buy \\(R\\$\\s4,99\\)"));
@@ -236,8 +238,8 @@ public class ShopJobsTest {
 		expiry(buy, R.id.btn_date_expiration, 2031, 5);
 		buy.findViewById(R.id.btn_purchase).performClick();
 		assertTrue(dialogSays("The card could not be charged.\n\n" + buy.getString(R.string.message_sms_error_try_later)));
-		assertEquals(350, demo.get("neuros").getAsInt());
-		assertEquals(350, User.getSharedUser().getNeuros());
+		assertEquals(neuros, demo.get("neuros").getAsInt());
+		assertEquals(neuros, User.getSharedUser().getNeuros());
 	}
 
 	@Test
@@ -338,15 +340,9 @@ public class ShopJobsTest {
 		return demo.get("id_user").getAsString();
 	}
 
-	/** The billing stand-in's inventory for this test: store details of four of the five plans, and the purchases. */
-	private static Inventory store(Purchase... purchases) throws Exception {
+	/** The billing stand-in's inventory for this test: the purchases Google Play holds. */
+	private static Inventory store(Purchase... purchases) {
 		Inventory inventory = new Inventory();
-		String[][] details = {{"neuros_100", "100 neuros (Quiz)", "R$ 1,99"}, {"neuros_300", "300 neuros (Quiz)", "R$ 4,99"},
-				{"premium_monthly", "Premium monthly (Quiz)", "R$ 9,90"}, {"premium_yearly", "Premium yearly (Quiz)", "R$ 89,90"}};
-		for (String[] sku : details) {
-			inventory.addSkuDetails(new SkuDetails(new JSONObject().put("productId", sku[0]).put("title", sku[1]).put("price", sku[2])
-					.put("price_currency_code", "BRL").toString()));
-		}
 		for (Purchase purchase : purchases) {
 			inventory.addPurchase(purchase);
 		}

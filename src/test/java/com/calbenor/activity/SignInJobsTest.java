@@ -2,6 +2,7 @@ package com.calbenor.activity;
 
 import static com.calbenor.AppHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,13 +55,21 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void emailSignInReachesHomeAndTheNextLaunchSignsInAgain() {
+	public void emailSignInReachesHomeWithTheDaysBonusAndTheNextLaunchSignsInAgainWithout() {
 		Activity login = host.next(host.launch());
 		type(login, R.id.et_email_login, Accounts.DEMO_EMAIL);
 		type(login, R.id.et_password_login, Accounts.DEMO_PASSWORD);
 		login.findViewById(R.id.bt_login).performClick();
-		assertHome(host.started(login), "0");
-		assertHome(host.started(host.launch()), "0");
+		Intent first = host.started(login);
+		assertHome(first, "5", "10");
+		Activity home = host.start(first);
+		assertTrue(bonusDialog(home));
+		host.started(home); // the friend suggestions a first home opens
+		int birthday = Integer.parseInt(first.getStringExtra(Tag.BONUS_BIRTHDAY_NEUROS.getDescription()));
+		assertEquals(355 + birthday, host.server.accounts.find(Accounts.DEMO_EMAIL).get("neuros").getAsInt());
+		Intent next = host.started(host.launch());
+		assertHome(next, "0", "0", "0");
+		assertFalse(bonusDialog(host.start(next)));
 	}
 
 	@Test
@@ -117,7 +126,7 @@ public class SignInJobsTest {
 		assertTrue(host.run(() -> "This activation code is not valid.".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		type(activation, R.id.et_access_code, host.server.accounts.mailbox.get("bia@example.com"));
 		activation.findViewById(R.id.btn_activate).performClick();
-		assertHome(host.started(activation), 0);
+		assertHome(host.started(activation), 5, 10);
 	}
 
 	@Test
@@ -189,12 +198,21 @@ public class SignInJobsTest {
 		return dialog != null && message.equals(shadowOf(dialog).getMessage().toString());
 	}
 
-	/** The home screen with the extras of a sign-in (jobs.md 2.1); the bonuses are Strings or ints by path. */
-	private static void assertHome(Intent intent, Object bonus) {
+	/** Whether the home screen opened a bonus dialog (first login of the day or birthday). */
+	private boolean bonusDialog(Activity menu) {
+		return host.run(() -> ((FragmentActivity) menu).getSupportFragmentManager().findFragmentByTag("dialog") != null, 3000);
+	}
+
+	/**
+	 * The home screen with the extras of a sign-in (jobs.md 2.1): the bonuses given, in the order login
+	 * neuros, login QIs, birthday neuros, are Strings or ints by path.
+	 */
+	private static void assertHome(Intent intent, Object... bonuses) {
 		assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(11, intent.getIntExtra(Tag.FRAGMENT_TO_OPEN.getDescription(), 0));
-		for (Tag extra : new Tag[] {Tag.BONUS_LOGIN_NEUROS, Tag.BONUS_LOGIN_QIS, Tag.BONUS_BIRTHDAY_NEUROS}) {
-			assertEquals(bonus, intent.getExtras().get(extra.getDescription()));
+		Tag[] extras = {Tag.BONUS_LOGIN_NEUROS, Tag.BONUS_LOGIN_QIS, Tag.BONUS_BIRTHDAY_NEUROS};
+		for (int i = 0; i < bonuses.length; i++) {
+			assertEquals(bonuses[i], intent.getExtras().get(extras[i].getDescription()));
 		}
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}

@@ -24,6 +24,8 @@ public class Accounts {
 	private final Map<String, java.util.Set<String>> requests = new HashMap<>();
 	private final Map<String, java.util.List<JsonObject>> notifications = new HashMap<>();
 	private final Map<String, java.util.List<JsonObject>> special = new HashMap<>();
+	/** The server's day (GMT-3) of each id_user's last sign-in. */
+	private final Map<String, java.time.LocalDate> signedIn = new HashMap<>();
 	private final Random random = new Random();
 	private int lastId = 1000, lastNotification;
 
@@ -111,6 +113,26 @@ public class Accounts {
 		byEmail.remove(user.get("email").getAsString().toLowerCase());
 		user.addProperty("email", email);
 		byEmail.put(email.toLowerCase(), user);
+	}
+
+	/**
+	 * The bonuses of a sign-in, credited to the account and answered as the login's bonus_login (QIs),
+	 * bonus_login_neuros and bonus_birthday_neuros: the login bonus on the first sign-in of the
+	 * server's day, the birthday bonus when that day is the user's birth day and month; "0" on a
+	 * later sign-in that day.
+	 */
+	public JsonObject signIn(JsonObject user) {
+		java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(-3));
+		boolean first = !today.equals(signedIn.put(user.get("id_user").getAsString(), today));
+		boolean birthday = first && user.has("birth_date") && user.get("birth_date").getAsString().endsWith(today.toString().substring(4));
+		int qis = first ? 10 : 0, neuros = first ? 5 : 0, birthdayNeuros = birthday ? 20 : 0;
+		user.addProperty("qi_credit", user.get("qi_credit").getAsInt() + qis);
+		user.addProperty("neuros", user.get("neuros").getAsInt() + neuros + birthdayNeuros);
+		JsonObject bonuses = new JsonObject();
+		bonuses.addProperty("bonus_login", String.valueOf(qis));
+		bonuses.addProperty("bonus_login_neuros", String.valueOf(neuros));
+		bonuses.addProperty("bonus_birthday_neuros", String.valueOf(birthdayNeuros));
+		return bonuses;
 	}
 
 	/** The special categories this id_user takes part in, with their own flags (rules to accept, city to choose), as the login sends them; SpecialApi keeps them. */

@@ -100,13 +100,10 @@ public class SignInApi {
 			failure.data.add("id_user", user.get("id_user"));
 			throw failure;
 		}
-		JsonObject answer = user.deepCopy();
+		JsonObject data = accounts.signIn(user), answer = user.deepCopy();
 		String address = server.chat.address();
 		answer.addProperty("chat_address", address.substring(0, address.lastIndexOf(':')));
 		answer.addProperty("chat_port", address.substring(address.lastIndexOf(':') + 1));
-		JsonObject data = data("bonus_login", "0");
-		data.addProperty("bonus_login_neuros", "0");
-		data.addProperty("bonus_birthday_neuros", "0");
 		data.add("user", answer);
 		com.google.gson.JsonArray special = new com.google.gson.JsonArray();
 		accounts.specialOf(user.get("id_user").getAsString()).forEach(special::add);

@@ -42,14 +42,10 @@ public class SocialApi {
 			}
 			user.addProperty(key, id);
 		}
-		JsonObject answer = user.deepCopy();
+		JsonObject data = accounts.signIn(user), answer = user.deepCopy();
 		String address = server.chat.address();
 		answer.addProperty("chat_address", address.substring(0, address.lastIndexOf(':')));
 		answer.addProperty("chat_port", address.substring(address.lastIndexOf(':') + 1));
-		JsonObject data = new JsonObject();
-		for (String bonus : new String[] {"bonus_login", "bonus_login_neuros", "bonus_birthday_neuros"}) {
-			data.addProperty(bonus, "0");
-		}
 		data.add("user", answer);
 		data.add("categories_info", JsonParser.parseString("{\"random\": {\"img_white\": \"\", \"img_color\": \"\"}, \"daily_question\": {\"img_white\": \"\", \"img_color\": \"\"}}"));
 		return data;

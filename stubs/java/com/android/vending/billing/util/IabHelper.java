@@ -1,7 +1,7 @@
 // Stand-in for the Google Play in-app billing v3 helper (IabHelper of the TrivialDrive sample).
-// It answers unpaid: setup succeeds, the inventory owns nothing and has no sku details, and a
-// purchase flow ends as cancelled by the user. Only a test may put purchases or sku details in
-// the inventory, through setTestInventory.
+// It answers unpaid: setup succeeds, the inventory owns nothing, and a purchase flow ends as
+// cancelled by the user. A query answers the store listing of each queried sku that this store
+// lists. Only a test may put purchases in the inventory, through setTestInventory.
 package com.android.vending.billing.util;
 
 import android.app.Activity;
@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class IabHelper {
 
@@ -31,6 +34,11 @@ public class IabHelper {
 	public interface OnConsumeFinishedListener {
 		void onConsumeFinished(Purchase purchase, IabResult result);
 	}
+
+	/** The store listing: sku, title, description and price text (in reais) of each product on sale. */
+	private static final String[][] LISTING = {{"neuros_100", "100 neuros (Quiz)", "A pack of 100 neuros", "R$ 1,99"},
+			{"neuros_300", "300 neuros (Quiz)", "A pack of 300 neuros", "R$ 4,99"}, {"neuros_700", "700 neuros (Quiz)", "A pack of 700 neuros", "R$ 9,99"},
+			{"premium_monthly", "Premium monthly (Quiz)", "Premium for a month", "R$ 9,90"}, {"premium_yearly", "Premium yearly (Quiz)", "Premium for a year", "R$ 89,90"}};
 
 	private static Inventory testInventory;
 
@@ -57,9 +65,20 @@ public class IabHelper {
 		return false;
 	}
 
+	/** The owned purchases, with the store listing of each queried sku that the store lists when details are asked for. */
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener) {
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK),
-				testInventory != null ? testInventory : new Inventory());
+		Inventory inventory = testInventory != null ? testInventory : new Inventory();
+		for (String[] product : LISTING) {
+			if (querySkuDetails && moreSkus != null && moreSkus.contains(product[0])) {
+				try {
+					inventory.addSkuDetails(new SkuDetails(new JSONObject().put("productId", product[0]).put("title", product[1])
+							.put("description", product[2]).put("price", product[3]).put("price_currency_code", "BRL").toString()));
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), inventory);
 	}
 
 	/** Nothing can be paid here, so the flow ends as cancelled, with no purchase. */

@@ -1,5 +1,5 @@
 // Stand-in for the in-app billing v3 helper's Inventory: the owned purchases and the sku details,
-// each by sku. It is empty unless a test fills it.
+// each by sku. IabHelper fills in the listing of the skus queried; only a test adds purchases.
 package com.android.vending.billing.util;
 
 import java.util.ArrayList;
@@ -26,7 +26,6 @@ public class Inventory {
 		purchases.put(purchase.mSku, purchase);
 	}
 
-	/** Test only, with IabHelper.setTestInventory. */
 	public void addSkuDetails(SkuDetails details) {
 		skuDetails.put(details.getSku(), details);
 	}
