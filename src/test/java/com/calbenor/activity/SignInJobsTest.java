@@ -89,7 +89,7 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void registerThenActivateWithTheMailedCodeAfterAResend() {
+	public void registerThenActivateWithTheMailedCodeAfterAResendReachesHomeWithTheDaysBonus() {
 		Activity login = host.next(host.launch());
 		login.findViewById(R.id.bt_register).performClick();
 		FragmentActivity register = (FragmentActivity) host.next(login);
@@ -126,7 +126,9 @@ public class SignInJobsTest {
 		assertTrue(host.run(() -> "This activation code is not valid.".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		type(activation, R.id.et_access_code, host.server.accounts.mailbox.get("bia@example.com"));
 		activation.findViewById(R.id.btn_activate).performClick();
-		assertHome(host.started(activation), 5, 10);
+		Intent home = host.started(activation);
+		assertHome(home, "5", "10");
+		assertTrue(bonusDialog(host.start(home)));
 	}
 
 	@Test
@@ -205,7 +207,7 @@ public class SignInJobsTest {
 
 	/**
 	 * The home screen with the extras of a sign-in (jobs.md 2.1): the bonuses given, in the order login
-	 * neuros, login QIs, birthday neuros, are Strings or ints by path.
+	 * neuros, login QIs, birthday neuros, as Strings on either path.
 	 */
 	private static void assertHome(Intent intent, Object... bonuses) {
 		assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());

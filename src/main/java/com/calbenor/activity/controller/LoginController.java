@@ -309,8 +309,7 @@ public class LoginController {
     }
 
     /**
-     * Typed path. The bonus extras go out as ints here but as Strings in the JSON path, under the
-     * same keys.
+     * Typed path. The bonus extras go out as Strings, as in the JSON path, under the same keys.
      */
     public void afterLoginNetwork(WSLogin login) {
         try {
@@ -375,9 +374,9 @@ public class LoginController {
 
             Intent intent = new Intent(activity, MenuActivity.class);
             intent.putExtra(Tag.FRAGMENT_TO_OPEN.getDescription(), 11);
-            intent.putExtra(Tag.BONUS_LOGIN_NEUROS.getDescription(), bonusLoginNeuros);
-            intent.putExtra(Tag.BONUS_LOGIN_QIS.getDescription(), bonusLoginQis);
-            intent.putExtra(Tag.BONUS_BIRTHDAY_NEUROS.getDescription(), bonusBirthdayNeuros);
+            intent.putExtra(Tag.BONUS_LOGIN_NEUROS.getDescription(), String.valueOf(bonusLoginNeuros));
+            intent.putExtra(Tag.BONUS_LOGIN_QIS.getDescription(), String.valueOf(bonusLoginQis));
+            intent.putExtra(Tag.BONUS_BIRTHDAY_NEUROS.getDescription(), String.valueOf(bonusBirthdayNeuros));
             if (pushNotification != null)
                 intent.putExtra(Tag.PUSH_NOTIFICATION.getDescription(), Parcels.wrap(pushNotification));
 

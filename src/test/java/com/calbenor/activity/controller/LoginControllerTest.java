@@ -66,7 +66,7 @@ public class LoginControllerTest {
 		assertTrue(adsShown());
 		assertEquals("secret9", Security.decrypt(prefs.getString(Tag.PASSWORD.getDescription(), null)));
 		assertEquals("g1", prefs.getString(Tag.ID_USER_GOOGLE.getDescription(), null));
-		assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra(Tag.BONUS_LOGIN_QIS.getDescription(), 0));
+		assertEquals("5", shadowOf(activity).getNextStartedActivity().getStringExtra(Tag.BONUS_LOGIN_QIS.getDescription()));
 	}
 
 	@Test
