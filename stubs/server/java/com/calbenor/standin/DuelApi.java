@@ -262,15 +262,7 @@ public class DuelApi {
 						}
 					}
 				}
-				float total = votes[1] + votes[2] + votes[3] + votes[4] + votes[5];
-				JsonArray history = new JsonArray();
-				for (int answer = 1; answer <= 5; answer++) {
-					JsonObject share = new JsonObject();
-					share.addProperty("answer", answer);
-					share.addProperty("answer_percent", votes[answer] / total);
-					history.add(share);
-				}
-				content.add("answer_history", history);
+				content.add("answer_history", QuizApi.history(votes));
 			} else {
 				content.addProperty("seconds_to_stop", 10);
 			}

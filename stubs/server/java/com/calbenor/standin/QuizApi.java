@@ -361,15 +361,7 @@ public class QuizApi {
 			float[] votes = {0, 1, 1, 1, 1, 1};
 			votes[correct] = 3;
 			answers.forEach((key, answer) -> votes[answer] += key.endsWith("/" + str(question, "id")) ? 1 : 0);
-			float total = votes[1] + votes[2] + votes[3] + votes[4] + votes[5];
-			JsonArray history = new JsonArray();
-			for (int answer = 1; answer <= 5; answer++) {
-				JsonObject share = new JsonObject();
-				share.addProperty("answer", answer);
-				share.addProperty("answer_percent", votes[answer] / total);
-				history.add(share);
-			}
-			content.add("answer_history", history);
+			content.add("answer_history", history(votes));
 		}
 		user.addProperty("neuros", neuros - price);
 		JsonObject data = new JsonObject(), balance = new JsonObject();
@@ -434,6 +426,19 @@ public class QuizApi {
 			json.addProperty("answered_right", answer == question.get("correct").getAsInt() ? "Y" : "N");
 		}
 		return json;
+	}
+
+	/** Each answer's share of the votes (indexed 1 to 5), as a help's answer history. */
+	static JsonArray history(float[] votes) {
+		float total = votes[1] + votes[2] + votes[3] + votes[4] + votes[5];
+		JsonArray history = new JsonArray();
+		for (int answer = 1; answer <= 5; answer++) {
+			JsonObject share = new JsonObject();
+			share.addProperty("answer", answer);
+			share.addProperty("answer_percent", votes[answer] / total);
+			history.add(share);
+		}
+		return history;
 	}
 
 	/** The fields of a question the player sees (never the right answer). */
