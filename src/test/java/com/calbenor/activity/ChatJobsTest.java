@@ -64,7 +64,7 @@ public class ChatJobsTest {
 		Socket anaClient = signOn(ana, anaReceived);
 		assertTrue(host.run(anaClient::connected, 20000));
 		send(anaClient, ana, demo, "Are you there?");
-		assertTrue(host.run(() -> AppHost.texts(conversations.findViewHolderForAdapterPosition(0).itemView).contains("Are you there?"), 20000));
+		assertTrue(host.run(() -> conversations.findViewHolderForAdapterPosition(0) != null && AppHost.texts(conversations.findViewHolderForAdapterPosition(0).itemView).contains("Are you there?"), 20000));
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(host.run(() -> shadowOf(notifications).getAllNotifications().size() == 1, 20000));
 

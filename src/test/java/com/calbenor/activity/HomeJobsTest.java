@@ -152,7 +152,7 @@ public class HomeJobsTest {
 		MenuActivity menu = home();
 		String request = "Gael Souza wants to be your friend.", challenge = "Gael Souza challenged you to a duel.";
 		ListView feed = ((HeaderLoadMoreListView) find(menu.getWindow().getDecorView(), HeaderLoadMoreListView.class)).getListView();
-		assertTrue(host.run(() -> messages(feed).subList(0, 2).equals(Arrays.asList(challenge, request)) && badge(menu, R.id.menu_badge_notification).equals("4")
+		assertTrue(host.run(() -> messages(feed).size() > 1 && messages(feed).subList(0, 2).equals(Arrays.asList(challenge, request)) && badge(menu, R.id.menu_badge_notification).equals("4")
 				&& badge(menu, R.id.menu_badge_friends).equals("2") && badge(menu, R.id.menu_badge_multiplayer).equals("1"), 20000));
 		tap(feed, request);
 		assertEquals(accounts.find(FriendsApi.PLAYERS[4]).get("id_user").getAsString(), opened(menu, ProfileActivity.class).getStringExtra(Tag.ID_AMIGO.getDescription()));
