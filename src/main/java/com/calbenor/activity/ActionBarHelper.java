@@ -29,9 +29,9 @@ public class ActionBarHelper {
 			final TypefaceSpanCustom typefaceSpan = new TypefaceSpanCustom("", myTypeface);
 			sb.setSpan(typefaceSpan, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (activity.getSupportActionBar() != null) {
-				// The span-styled title is used only when hasLGJellyBeanBug() is true; otherwise
-				// the plain title is set.
-				activity.getSupportActionBar().setTitle(BaseActionBarActivity.hasLGJellyBeanBug() ? sb : title);
+				// The plain title is used only when hasLGJellyBeanBug() is true; otherwise
+				// the span-styled title is set.
+				activity.getSupportActionBar().setTitle(BaseActionBarActivity.hasLGJellyBeanBug() ? title : sb);
 			}
 		}
 	}
@@ -44,8 +44,8 @@ public class ActionBarHelper {
 			sb.setSpan(typefaceSpan, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (activity.getSupportActionBar() != null) {
 				// Same rule as the title: the styled text is used only when hasLGJellyBeanBug() is
-				// true.
-				activity.getSupportActionBar().setSubtitle(BaseActionBarActivity.hasLGJellyBeanBug() ? sb : title);
+				// false.
+				activity.getSupportActionBar().setSubtitle(BaseActionBarActivity.hasLGJellyBeanBug() ? title : sb);
 			}
 		}
 	}
