@@ -96,6 +96,10 @@ public class ActivationFragment extends BaseFragment {
 
 	@Override
 	public void onClick(final View v) {
+		if (user == null) {
+			getUiMessages().showLongToast(getString(R.string.txt_invalid_data));
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_activate:
 			if (form.validate()) {
@@ -162,7 +166,7 @@ public class ActivationFragment extends BaseFragment {
 			if (extras.getBoolean(Tag.CHANGE_EMAIL.getDescription(), false)) {
 				changeEmail();
 			}
-			getActivity().getIntent().getExtras().clear();
+			getActivity().getIntent().removeExtra(Tag.CHANGE_EMAIL.getDescription());
 		} else {
 			getUiMessages().showLongToast(getString(R.string.txt_invalid_data));
 		}
