@@ -68,10 +68,11 @@ public class BountiesDetailsActivity extends BaseActionBarActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // startPlay is not cleared here, so the effect plays on every resume of this instance,
-        // including the return from the share chooser.
+        // startPlay is cleared after playing, so the effect plays only on the first resume of
+        // this instance, not on the return from the share chooser.
         if(startPlay){
             playSound(CalbenorSoundManager.Effect.BOUNTIE);
+            startPlay = false;
         }
     }
     
@@ -222,15 +223,18 @@ public class BountiesDetailsActivity extends BaseActionBarActivity{
             FileOutputStream fo;
 
             fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
 
             Intent intentShared = new Intent();
             intentShared.setAction(Intent.ACTION_SEND);
             intentShared.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=androidsource.dashboard");
-            intentShared.putExtra(Intent.EXTRA_TITLE, com.countrypicker.R.string.app_name);
-            intentShared.putExtra(Intent.EXTRA_SUBJECT, com.countrypicker.R.string.app_name);
+            intentShared.putExtra(Intent.EXTRA_TITLE, getString(com.countrypicker.R.string.app_name));
+            intentShared.putExtra(Intent.EXTRA_SUBJECT, getString(com.countrypicker.R.string.app_name));
             intentShared.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             intentShared.setType("image/jpeg");
             Intent intentCreated = Intent.createChooser(intentShared, getString(R.string.app_share_label));
