@@ -184,7 +184,9 @@ public class CalendarFragment extends BaseFragment {
 
             // Reload the daily list once the user navigates before the loaded period
             if (currentTimeInMillis < minDateInMillis) {
+                mCalendar.setTimeInMillis(minDateInMillis);
                 configCurrentPeriodLoadDaily();
+                mCalendar.setTimeInMillis(currentTimeInMillis);
                 isLoading(true);
                 listQuestions();
             }
