@@ -58,8 +58,8 @@ public class ChallengeAnsweredPageFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // isLoadComplete becomes true only after a load-more reply reports
-                // NO_ANSWERED_ROOM. After that, scrolling just ends the footer without sending a
-                // request.
+                // NO_ANSWERED_ROOM or an empty page. After that, scrolling just ends the footer
+                // without sending a request.
                 if (!mListView.isLoadComplete()) {
                     // The page is incremented before the request, and both paths ask for 25 items.
                     // After the first page, the first scroll asks for page 2.
@@ -250,15 +250,15 @@ public class ChallengeAnsweredPageFragment extends BaseFragment {
                         challenges.addAll(data);
                         loadMoreList(data);
                     } else {
-                        // An empty page shows the empty-list message in place of the list. Only
-                        // NO_ANSWERED_ROOM marks the end of the list.
-                        onLoadingError(getString(R.string.empty_list));
+                        // An empty page marks the end of the list, as NO_ANSWERED_ROOM does.
+                        mListView.setLoadComplete(true);
                     }
                     data.clear();
                     // onLoadMoreComplete is called on every outcome so the list's loading footer
                     // always ends.
                     mListView.onLoadMoreComplete();
                 } catch (JSONException e) {
+                    currentPage--;
                     mListView.onLoadMoreComplete();
                     onLoadingError(getString(R.string.message_fail_request_generic));
                 }
@@ -272,6 +272,7 @@ public class ChallengeAnsweredPageFragment extends BaseFragment {
                     mListView.setLoadComplete(true);
                     mListView.onLoadMoreComplete();
                 } else {
+                    currentPage--;
                     mListView.onLoadMoreComplete();
                     onLoadingError(WSUtils.getMessagesWS(getActivity(), wsMessages));
                 }
