@@ -86,16 +86,15 @@ public class ChallengeFacebookPageFragment extends BaseFragment {
         // reused.
         mMergeAdapter = new MergeAdapter();
 
-        // First creation builds both headers with their adapters. After a restore only the two
-        // headers are added here, and onResume() re-adds the adapters from the restored lists.
+        // Both paths build the headers with their adapters. After a restore, onResume() fills
+        // the adapters from the restored lists.
         if (savedInstanceState == null) {
             initAdapters();
             if (!isNotLoggedFb){
                 mManager.getInvitableFriends();
             }
         } else {
-            mMergeAdapter.addView(buildSectionFBFriends());
-            mMergeAdapter.addView(buildSectionCalbenorFriends());
+            initAdapters();
         }
 
         mFriendListView.setAdapter(mMergeAdapter);
@@ -142,20 +141,14 @@ public class ChallengeFacebookPageFragment extends BaseFragment {
         super.onResume();
         mManager.onResume();
 
-        // Each non-empty list appends a header and a fresh adapter filled with it. The spinner is
+        // Each non-empty list refills its existing adapter. The spinner is
         // cleared only if at least one list has data.
         if (mFBInvitableList != null && !mFBInvitableList.isEmpty()) {
-            mMergeAdapter.addView(buildSectionFBFriends());
-            mFBInvitableAdapter = new PlayerAdapter(getActivity(), new QuestionCategory(idCategory, nameCategory));
-            mMergeAdapter.addAdapter(mFBInvitableAdapter);
             mFBInvitableAdapter.update(mFBInvitableList);
             isLoading(false);
         }
 
         if (mNotFriendList != null && !mNotFriendList.isEmpty()) {
-            mMergeAdapter.addView(buildSectionCalbenorFriends());
-            mNotFriendAdapter = new PlayerAdapter(getActivity(), new QuestionCategory(idCategory, nameCategory));
-            mMergeAdapter.addAdapter(mNotFriendAdapter);
             mNotFriendAdapter.update(mNotFriendList);
             isLoading(false);
         }
@@ -179,6 +172,11 @@ public class ChallengeFacebookPageFragment extends BaseFragment {
         if (savedInstanceState != null) {
             mNotFriendList = Parcels.unwrap(savedInstanceState.getParcelable("not_friend_list"));
             mFBInvitableList = Parcels.unwrap(savedInstanceState.getParcelable("fb_invitable_list"));
+            // Nothing arrived before the restore, so the request is started again.
+            boolean isLoggedFb = mManager.getSession() != null && mManager.getSession().isOpened();
+            if (isLoggedFb && mFBInvitableList.isEmpty() && mNotFriendList.isEmpty()) {
+                mManager.getInvitableFriends();
+            }
         }
     }
 
@@ -266,6 +264,8 @@ public class ChallengeFacebookPageFragment extends BaseFragment {
                     ((View) mMergeAdapter.getItem(0)).setVisibility(View.VISIBLE);
                     mFBInvitableAdapter.update(mFBInvitableList);
                     mMergeAdapter.notifyDataSetChanged();
+                    isLoading(false);
+                } else {
                     isLoading(false);
                 }
             }
