@@ -442,7 +442,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("challenge")) {
             idUser = savedInstanceState.getString("user_id");
             idRoom = savedInstanceState.getString("room_id");
             mChallenge = Parcels.unwrap(savedInstanceState.getParcelable("challenge"));
@@ -668,6 +668,9 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
         // when this length is zero or negative, so an already-elapsed challenge is expired
         // immediately.
         long endTime = Utils.getDateRemaining(challenge.getEndDate(), new Date(Calendar.getInstance().getTimeInMillis() + challenge.getEndDiffInterval()));
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(endTime, 1000) {
             @Override
             public void onTick(long timeRemaining) {
