@@ -109,9 +109,11 @@ public class ChallengeListResultsActivity extends BaseActionBarActivity {
                 }
                 break;
             case R.id.ibtn_player_versus:
-                Intent intent = new Intent(this, MultiplayerQuizCategoriesActivity.class);
-                intent.putExtra(Tag.OPPONENT.getDescription(), Parcels.wrap(Player.fromInvolved(involveds.get(1))));
-                startActivity(intent);
+                if (involveds != null && involveds.size() >= 2) {
+                    Intent intent = new Intent(this, MultiplayerQuizCategoriesActivity.class);
+                    intent.putExtra(Tag.OPPONENT.getDescription(), Parcels.wrap(Player.fromInvolved(involveds.get(1))));
+                    startActivity(intent);
+                }
                 break;
             case R.id.img_opponent_info:
                 if (involveds != null && involveds.size() >= 2) {
@@ -119,7 +121,9 @@ public class ChallengeListResultsActivity extends BaseActionBarActivity {
                 }
                 break;
             case R.id.ibtn_versus_chat:
-                ChatHelper.showPeerToPeerMessagesScreen(this, involveds.get(1));
+                if (involveds != null && involveds.size() >= 2) {
+                    ChatHelper.showPeerToPeerMessagesScreen(this, involveds.get(1));
+                }
                 break;
         }
 
@@ -193,7 +197,7 @@ public class ChallengeListResultsActivity extends BaseActionBarActivity {
         // Android calls this after onStart and before onResume, so the restored lists are in place
         // when onResume decides whether to reload.
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("challenge_array")) {
             idUser = savedInstanceState.getString("user_id");
             idOpponent = savedInstanceState.getString("id_friend");
             challenges = Parcels.unwrap(savedInstanceState.getParcelable("challenge_array"));
