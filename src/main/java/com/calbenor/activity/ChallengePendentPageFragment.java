@@ -305,7 +305,9 @@ public class ChallengePendentPageFragment extends BaseFragment {
 
 			loadFinish();
 
-			isLoading(false);
+			if(!event.isError()) {
+				isLoading(false);
+			}
 			resetAdapters();
 		}
 	}
