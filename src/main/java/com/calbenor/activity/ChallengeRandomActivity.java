@@ -134,7 +134,7 @@ public class ChallengeRandomActivity extends BaseActionBarActivity {
         // This runs after onCreate and before onResume, so a restored challenge replaces one from
         // the intent.
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("challenge")) {
             idUser = savedInstanceState.getString("user_id");
             mChallenge = Parcels.unwrap(savedInstanceState.getParcelable("challenge"));
         }
@@ -196,6 +196,7 @@ public class ChallengeRandomActivity extends BaseActionBarActivity {
                 // Clearing the challenge first means a resume before the response arrives requests
                 // again instead of redisplaying the skipped opponent.
                 mChallenge = null;
+                configVisibilityChatMenu();
                 loadData();
                 break;
             case R.id.btAccept:
