@@ -72,9 +72,11 @@ public class ChallengeSetActivity extends BaseActionBarActivity {
         setListeners();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActionBarHelper.setCategoryLogoOnActionBar(this, imageUrl);
-        // Bet plans are fetched only on a fresh start. On recreation only the versus bar is
-        // refilled, and the selectors come back in onRestoreInstanceState.
-        if (savedInstanceState == null) {
+        // Bet plans are fetched on a fresh start or when none had loaded before recreation.
+        // Otherwise only the versus bar is refilled, and the selectors come back in
+        // onRestoreInstanceState.
+        if (savedInstanceState == null
+                || savedInstanceState.getIntArray("key_num_question_array") == null) {
             getBetValuesFromWS();
         } else {
             setInfo();
@@ -101,7 +103,9 @@ public class ChallengeSetActivity extends BaseActionBarActivity {
             mBetSelector.setQisValues(savedInstanceState.getStringArray("key_bet_plan_list"));
             mNumQuestionArray = savedInstanceState.getIntArray("key_num_question_array");
             nameCategory = savedInstanceState.getString("key_category_name");
-            setSelectedMode(savedInstanceState.getInt("key_bet_modality"));
+            if (mNumQuestionArray != null) {
+                setSelectedMode(savedInstanceState.getInt("key_bet_modality"));
+            }
             getSupportActionBar().setTitle(nameCategory);
         }
         // The custom selectors are set before super runs.
@@ -242,6 +246,7 @@ public class ChallengeSetActivity extends BaseActionBarActivity {
                         isLoading(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onLoadingError(null);
                     }
                 }
             }
