@@ -143,6 +143,10 @@ public class ChangeEmailFragment extends BaseFragment {
      * callback.
      */
     private void saveChanges() {
+        if (user == null) {
+            getUiMessages().showLongToast(getString(R.string.unknown_error_try_again));
+            return;
+        }
 
         UpdateEmailRequest updateEmailRequest = new UpdateEmailRequest();
         updateEmailRequest.setIdUser(user.getId());
