@@ -46,8 +46,10 @@ public class ChangePasswordActivity extends BaseActionBarActivity{
 
         user = User.getSharedUser();
 
-        setData(savedInstanceState);
         setScreenComponents();
+        if(savedInstanceState != null){
+            setData(savedInstanceState);
+        }
         setListeners();
 
         setValidation();
@@ -193,13 +195,12 @@ public class ChangePasswordActivity extends BaseActionBarActivity{
         // must match.
         ConfirmValidate vConfirmPassword = new ConfirmValidate(etNewPassowrd, etRePassowrd, R.string.password_is_required, R.string.passwords_do_not_match);
 
-        vOldPassowrd.addValidator(new NotEmptyValidator(this, R.string.password_is_required));
-
         form.addValidate(vConfirmPassword);
 
         // The old password is validated only when the user already has one. Otherwise the hidden,
         // empty field would always fail its NotEmptyValidator and block the form.
         if(user != null && user.getHasPassword()){
+            vOldPassowrd.addValidator(new NotEmptyValidator(this, R.string.password_is_required));
             form.addValidate(vOldPassowrd);
         }
 
