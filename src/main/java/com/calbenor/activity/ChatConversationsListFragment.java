@@ -470,6 +470,7 @@ public class ChatConversationsListFragment extends BaseFragment {
         @Override
         public void onRequestFailure(WsError wsError) {
             loadingHist = false;
+            page--;
             if (wsError != null) {
                 // Only the first localized message is shown.
                 getUiMessages().showShortToast(wsError.getLocalizedMessages().get(0));
@@ -582,7 +583,7 @@ public class ChatConversationsListFragment extends BaseFragment {
         if (getArguments() != null) {
             getArguments().clear();
         } else if (getActivity().getIntent().getExtras() != null) {
-            getActivity().getIntent().getExtras().clear();
+            getActivity().getIntent().removeExtra(Tag.KEY_CHAT.getDescription());
         }
     }
 
