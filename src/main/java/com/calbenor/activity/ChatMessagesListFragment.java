@@ -635,6 +635,8 @@ public class ChatMessagesListFragment extends BaseFragment {
     }
 
     private void resetAndStartChat() {
+        isFriends = true;
+        showSendMessageBox();
         showLoading(true);
         // The old session is stopped before the list is cleared, so no late message from the
         // previous peer lands in it.
