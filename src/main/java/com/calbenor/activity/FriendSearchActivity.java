@@ -320,8 +320,10 @@ public class FriendSearchActivity extends BaseActionBarActivity implements Searc
 							mFriends.add(card.getFriend());
 						}
 						mCards.put(idFriend, card);
-						if(!Utils.containsFriend(mFriendsPendent, idFriend)) {
-							mFriendsPendent.add(card.getFriend());
+						for (int i = mFriendsPendent.size() - 1; i >= 0; i--) {
+							if(mFriendsPendent.get(i).getId().equalsIgnoreCase(idFriend)) {
+								mFriendsPendent.remove(i);
+							}
 						}
 						mCardsPendent.remove(idFriend);
 						isPendentListShown = false;
@@ -446,8 +448,8 @@ public class FriendSearchActivity extends BaseActionBarActivity implements Searc
 	 */
 	private synchronized void listFriendsSuggestion() {
 		// First step of the chain: suggestions, 20 per page, page 1. On success it calls
-		// searchFriendRequests, which draws the list. onError is empty, so a failure here leaves
-		// the screen as it was.
+		// searchFriendRequests, which draws the list. On error it still calls searchFriendRequests,
+		// so the requests load or an error message is shown.
 		WSFunctions function = new WSFunctions(this, false, false, 0);
 		WSResponseHandler responseHandler = new WSResponseHandler() {
 			
@@ -493,6 +495,9 @@ public class FriendSearchActivity extends BaseActionBarActivity implements Searc
 			
 			@Override
 			public void onError(JSONObject wsMessages, JSONObject wsData) {
+				if(!FriendSearchActivity.this.isDestroyed()) {
+					searchFriendRequests();
+				}
 			}
 		};
 		function.listFriendsSuggestions(mUser.getId(), 20, 1, responseHandler);
@@ -599,7 +604,7 @@ public class FriendSearchActivity extends BaseActionBarActivity implements Searc
 						for (int i = 0; i < mFriends.size(); i++) {
 							Friend f = mFriends.get(i);
 							if(f.getId().equalsIgnoreCase(friend.getId())) {
-								f.setType(4);
+								f.setType(3);
 							}
 						}
 						card.setOnIconClickListener(new CardFriend.OnIconClickListener() {
@@ -641,6 +646,7 @@ public class FriendSearchActivity extends BaseActionBarActivity implements Searc
 						mCardsPendent.put(id, card);
 					}
 					if(mCards != null && mCards.containsKey(friend.getId())) {
+						card = new CardFriend(FriendSearchActivity.this, friend, 4);
 						for (int i = 0; i < mFriends.size(); i++) {
 							Friend f = mFriends.get(i);
 							if(f.getId().equalsIgnoreCase(friend.getId())) {
