@@ -143,6 +143,12 @@ public class FriendsOfFriendsListFragment extends BaseFragment implements Friend
 			mFriends.addAll(event.getFriends());
 			updateCounter();
 			mAdapter.update(mFriends);
+		} else {
+			if (currentPage > 1) {
+				currentPage--;
+				showToastLong(R.string.common_request_error_friends_list);
+			} else
+				onLoadingError(getActivity().getString(R.string.common_request_error_friends_list));
 		}
 
 		// Runs on error too, so the list's load-more state is always reset.
@@ -190,8 +196,6 @@ public class FriendsOfFriendsListFragment extends BaseFragment implements Friend
 				mAdapter.update(mFriends);
 			}
 		}
-		if (duelFriendIntent != null)
-			startActivity(duelFriendIntent);
 	}
 
 	@Override
@@ -314,8 +318,8 @@ public class FriendsOfFriendsListFragment extends BaseFragment implements Friend
 			if (verifierStatus.isVerified() && isAdded() && duelFriendIntent != null) {
 				Log.d("TAG", "Starting duel");
 				startActivity(duelFriendIntent);
-				duelFriendIntent = null;
 			}
+			duelFriendIntent = null;
 		}
 	};
 
