@@ -471,10 +471,10 @@ public class GeneralInfoActivity extends BaseActionBarActivity implements
 		gender = String.valueOf(bundle.getChar("gender"));
 		switch (gender.charAt(0)) {
 		case 'F':
-			rbFemale.setSelected(true);
+			rbFemale.setChecked(true);
 			break;
 		case 'M':
-			rbMale.setSelected(true);
+			rbMale.setChecked(true);
 			break;
 		default:
 			rbMale.setChecked(false);
@@ -673,6 +673,7 @@ public class GeneralInfoActivity extends BaseActionBarActivity implements
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToastShort(R.string.load_error_unknown);
 				}
 				break;
 
