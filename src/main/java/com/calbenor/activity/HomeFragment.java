@@ -170,6 +170,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 							lvFeed.setLoadComplete(true);
 							lvFeed.onLoadMoreComplete();
 						} else {
+							mPage--;
 							lvFeed.onLoadMoreComplete();
 						}
 					}
@@ -186,6 +187,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 							mAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mPage--;
 							lvFeed.onLoadMoreComplete();
 						}
 					}
@@ -296,6 +298,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void onDestroy() {
 		verifierController.onDestroy();
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUpdateStatusReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -545,8 +553,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 			@Override
 			public void onError(JSONObject wsMessages, JSONObject wsData) {
-				// On error the same ids and mode are sent again.
-				updateFeedStatusOnWS(idFeedList, messageMode);
+				// On error the ids stay marked read locally and the error is logged.
+				Log.d(TAG, "Feed status update error: " + wsMessages);
 			}
 
 			@Override
