@@ -67,6 +67,14 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		setCurrentPage(0);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (viewPagerSms == findViewById(R.id.view_pager_sms)) {
+			viewPagerSms = null;
+		}
+		super.onDestroy();
+	}
+
 	public void setCurrentPage(int position) {
 		switch (position) {
 		case 0:
