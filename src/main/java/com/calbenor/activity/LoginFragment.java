@@ -359,13 +359,17 @@ public class LoginFragment extends BaseFragment {
     };
 
     private void showDialogUpdateApp(JSONObject wsMessages) {
+        showDialogUpdateApp(WSUtils.getMessagesWS(getActivity(), wsMessages));
+    }
+
+    private void showDialogUpdateApp(String message) {
         // Any previous update dialog is closed first, so only one is ever showing.
         dismissDialogUpdate();
         dialog = null;
         dialog = new CalbenorDialog(getActivity());
         dialog.setCancelable(true);
         dialog.setImage(R.drawable.qrcode_scan, R.color.white);
-        dialog.setMessage(R.string.title_update_app, WSUtils.getMessagesWS(getActivity(), wsMessages));
+        dialog.setMessage(R.string.title_update_app, message);
         dialog.setButton(1, R.string.update, this);
         dialog.show();
     }
@@ -504,14 +508,18 @@ public class LoginFragment extends BaseFragment {
             if(isAdded()) {
                 dismissProgressDialogLoad();
 
-                // Despite its name, the flag is true for any of these four codes, and each one
-                // leads to social confirmation with the Google user.
+                // Despite its name, the flag is true for any of these four codes. A discontinued
+                // version opens the update dialog; the others lead to social confirmation with the
+                // Google user.
                 boolean isErrorVersionMessage = WSUtils.isMessagesWSContains(error.getMessages(), "DISCONTINUED_VERSION");
                 isErrorVersionMessage = isErrorVersionMessage || WSUtils.isMessagesWSContains(error.getMessages(), "PASSWORD_NOT_FOUND");
                 isErrorVersionMessage = isErrorVersionMessage || WSUtils.isMessagesWSContains(error.getMessages(), "EMAIL_NOT_FOUND");
                 isErrorVersionMessage = isErrorVersionMessage || WSUtils.isMessagesWSContains(error.getMessages(), "USER_DATA_NOT_FOUND");
 
-                if (isErrorVersionMessage) {
+                if (WSUtils.isMessagesWSContains(error.getMessages(), "DISCONTINUED_VERSION")) {
+                    showDialogUpdateApp(WSUtils.getMessagesWS(error.getLocalizedMessages(), getString(R.string.error_generic_credit_card)));
+
+                } else if (isErrorVersionMessage) {
                     loginController.showSocialConfirmation(mUser);
 
                 } else if (error.getLocalizedMessages() != null && !error.getLocalizedMessages().isEmpty()) {
