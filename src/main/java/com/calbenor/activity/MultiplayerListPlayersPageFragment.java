@@ -125,6 +125,7 @@ public class MultiplayerListPlayersPageFragment extends BaseFragment
         else
         {
             isLoading( true );
+            currentPage = 1;
             listPlayers();
         }
     }
@@ -196,11 +197,13 @@ public class MultiplayerListPlayersPageFragment extends BaseFragment
                     // The runnable can run after the fragment is detached. The views are then left
                     // as they are.
                     if( isAdded() )
+                    {
                         isLoading( false );
 
-                    // In suggestion mode the message is shown above the list instead of hiding it.
-                    if( playerAdapter.isFriendSuggestionCompatible() )
-                        showErrorWithList( getString( R.string.multiplayer_no_friends ) );
+                        // In suggestion mode the message is shown above the list instead of hiding it.
+                        if( playerAdapter.isFriendSuggestionCompatible() )
+                            showErrorWithList( getString( R.string.multiplayer_no_friends ) );
+                    }
                 }
             }
         } );
