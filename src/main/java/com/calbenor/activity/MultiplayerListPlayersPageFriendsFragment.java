@@ -97,6 +97,7 @@ public class MultiplayerListPlayersPageFriendsFragment extends MultiplayerListPl
                         loadMoreListPlayers( players );
                     } catch( JSONException e )
                     {
+                        MultiplayerListPlayersPageFriendsFragment.this.currentPage--;
                         onLoadingError( getString( R.string.error_network ) );
                         e.printStackTrace();
 
@@ -118,6 +119,7 @@ public class MultiplayerListPlayersPageFriendsFragment extends MultiplayerListPl
                         listViewChallenges.onLoadMoreComplete();
                     } else
                     {
+                        MultiplayerListPlayersPageFriendsFragment.this.currentPage--;
                         listViewChallenges.onLoadMoreComplete();
                         onLoadingError( WSUtils.getMessagesWS( getActivity(), messages ) );
                     }
@@ -159,6 +161,7 @@ public class MultiplayerListPlayersPageFriendsFragment extends MultiplayerListPl
                             onLoadingError( getString( R.string.multiplayer_no_friends ) );
                     } catch( Exception e )
                     {
+                        onLoadingError( getString( R.string.error_network ) );
                         e.printStackTrace();
                     }
                 }
