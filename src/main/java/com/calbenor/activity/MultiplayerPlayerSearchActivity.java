@@ -46,6 +46,7 @@ public class MultiplayerPlayerSearchActivity extends BaseActionBarActivity {
 	 */
 	private int VISIBLE_THRESHOLD = 50;
 	private int currentPage = 1;
+	private int searchGeneration = 0;
 
 	private LoadMoreListView lmlPlayers;
 
@@ -240,9 +241,11 @@ public class MultiplayerPlayerSearchActivity extends BaseActionBarActivity {
 				// A previous search may have reached its last page, so paging is re-enabled for
 				// the new query.
 				lmlPlayers.setLoadComplete(false);
+				lmlPlayers.onLoadMoreComplete();
 			}
 			// A new search starts paging again from the first page
 			currentPage = 1;
+			searchGeneration++;
 			// Old results are dropped before the new search so they are not appended to the new
 			// ones.
 			players.clear();
@@ -307,11 +310,12 @@ public class MultiplayerPlayerSearchActivity extends BaseActionBarActivity {
 
 	private void loadMoreSearchPlayers() {
 		WSFunctions functions = new WSFunctions(mActivity, 0);
+		final int generation = searchGeneration;
 		functions.searchMultiplayerPlayers(idUser, mQuery,
 				VISIBLE_THRESHOLD, currentPage, new WSResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject wsData) {
-						if (isDestroyed()) {
+						if (isDestroyed() || generation != searchGeneration) {
 							return;
 						}
 						ArrayList<Player> playerList;
@@ -333,6 +337,7 @@ public class MultiplayerPlayerSearchActivity extends BaseActionBarActivity {
 						} catch (JSONException e) {
 							onLoadingError(getString(R.string.error_parsing_json_structure));
 							e.printStackTrace();
+							currentPage--;
 							lmlPlayers.onLoadMoreComplete();
 						}
 					}
@@ -340,9 +345,10 @@ public class MultiplayerPlayerSearchActivity extends BaseActionBarActivity {
 					@Override
 					public void onError(JSONObject wsMessages,
 							JSONObject wsData) {
-						if (isDestroyed()) {
+						if (isDestroyed() || generation != searchGeneration) {
 							return;
 						}
+						currentPage--;
 						lmlPlayers.onLoadMoreComplete();
 						onLoadingError(WSUtils.getMessagesWS(mActivity,
 								wsMessages));
