@@ -261,12 +261,13 @@ public class MultiplayerQuizCategoriesActivity extends BaseActionBarActivity
 			try
 			{
 				final JSONObject jCategories = wsData.getJSONObject("categories");
-				MultiplayerQuizCategoriesActivity.this.categories = QuestionCategory.getListFromJSONObject(jCategories);
+				final ArrayList<QuestionCategory> loaded = QuestionCategory.getListFromJSONObject(jCategories);
 				// The all-categories entry is inserted after parsing so it is always first. The
 				// list is kept on the activity, so saved state already includes this entry and it
 				// is not added twice on restore.
-				MultiplayerQuizCategoriesActivity.this.categories.add(0, createFakeRandomCategory());
-				updateListCategories(MultiplayerQuizCategoriesActivity.this.categories);
+				loaded.add(0, createFakeRandomCategory());
+				MultiplayerQuizCategoriesActivity.this.categories = loaded;
+				updateListCategories(loaded);
 			}
 			catch (final Exception e)
 			{
