@@ -102,6 +102,7 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
             // For example, index 12 with top -30 puts row 12 thirty pixels above the top edge, as
             // it was before rotation.
             mListView.setSelectionFromTop(mIndex, mTop);
+            mIndex = -1;
         }
         setActionbarTitleCustomFont(R.string.message_notifications);
     }
@@ -312,11 +313,7 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
 
             @Override
             public void onError(JSONObject wsMessages, JSONObject wsData) {
-                // Repeats the same request after every error, with no delay, for as long as the
-                // fragment is not destroyed.
-                if (!isDestroyed()) {
-                    updateOnWS(idNotification, messageMode, status);
-                }
+                // A failed update is not repeated.
             }
         };
 
@@ -367,6 +364,7 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
         @Override
         public void onError(JSONObject wsMessages, JSONObject wsData) {
             if (!isDestroyed()) {
+                --mPage;
                 // With nothing loaded yet, the server message replaces the list. With items
                 // already shown, NO_NOTIFICATIONS marks the end so further scrolling stops
                 // requesting.
@@ -386,8 +384,8 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
      **/
     private void getNotificationTypeAll() {
         WSFunctions mWSFunctions = new WSFunctions(getActivity(), false, false, 0);
-        // Pages of 20. mPage advances before the response arrives, whether or not the request
-        // succeeds.
+        // Pages of 20. mPage advances before the response arrives and steps back if the request
+        // fails.
         mWSFunctions.getNotificationList(mUser.getId(), "all", "user", ++mPage, 20, notificationResponseHandler);
     }
 
@@ -460,11 +458,10 @@ public class NotificationListFragment extends BaseFragment implements OnLoadMore
 
             @Override
             public void onError(JSONObject wsMessages, JSONObject wsData) {
-                // The dialog is dismissed and the retry shows it again, so it stays up until a
-                // success.
+                // The dialog is dismissed and the list is refreshed without repeating the request.
                 if (!isDestroyed()) {
                     getUiMessages().dismissProgressDialogLoad();
-                    updateAllOnWS(status);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         };
