@@ -236,9 +236,9 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
             if (isDestroyed()) {
                 postHelpPlayerEvent(NEXT_QUESTION_REQUEST_ID, null, question, null, null, null, null, null, false);
             } else {
+                isLoading(false);
                 configNextQuestion(question);
                 dismissProgressLoadDialog();
-                isLoading(false);
             }
         }
 
@@ -281,7 +281,14 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
 
         @Override
         public void onError(String error) {
-            onLoadingError(error, false);
+            if (isDestroyed()) {
+                postHelpPlayerEvent(ANSWER_QUESTION_REQUEST_ID, new Exception(error), null, null, null, null, null,
+                        null, true);
+            } else {
+                isAnswered = false;
+                dismissProgressLoadDialog();
+                onLoadingError(error, false);
+            }
         }
     };
 
@@ -638,8 +645,8 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
         super.onResume();
 
         // After a recreation the restored helps and histogram are redrawn, and the spinner stays
-        // while no question is loaded. If an answer was submitted for the shown question, the
-        // progress dialog is shown again.
+        // while no question is loaded; a finished question keeps its message. If an answer was
+        // submitted for the shown question, the progress dialog is shown again.
         if (helpPlayers != null) {
             setHelpData();
         }
@@ -648,7 +655,9 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
             setAnswersHist(answerListHist);
         }
 
-        isLoading(mQuestion == null);
+        if (mQuestion == null || !mQuestion.isFinished()) {
+            isLoading(mQuestion == null);
+        }
 
         if (isAnswered && mQuestion != null) {
             showProgressLoadDialog(false);
@@ -662,6 +671,12 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
         // Registration happens after onCreate and onRestoreInstanceState. A replayed sticky result
         // therefore finds the views and the restored state already in place.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -1814,6 +1829,10 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
      * shown.
      */
     private void answerQuestion() {
+        if (isAnswered) {
+            return;
+        }
+
         isAnswered = true;
 
         if (selectedAlt == -1) {
@@ -2158,7 +2177,9 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
 
         } else if (helpPlayerEvent.idListener == ANSWER_QUESTION_REQUEST_ID) {
 
-            if (helpPlayerEvent.onError) {
+            if (helpPlayerEvent.exception != null) {
+                answerListener.onError(helpPlayerEvent.exception.getMessage());
+            } else if (helpPlayerEvent.onError) {
                 answerListener.onWrong(helpPlayerEvent.rightAnswer, helpPlayerEvent.qisResult, helpPlayerEvent.message,
                         helpPlayerEvent.question,
                         helpPlayerEvent.jsonUser);
