@@ -336,6 +336,7 @@ public class PlayerQuizSubCategoriesActivity extends BaseActionBarActivity {
                     // Any failure here, including a missing "categories" key, ends in the generic
                     // error message.
                     onLoadingError(getString(R.string.message_ws_generic_error));
+                    return;
                 }
                 isLoading(false);
             }
