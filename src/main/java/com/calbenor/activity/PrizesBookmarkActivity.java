@@ -110,6 +110,12 @@ public class PrizesBookmarkActivity extends BaseActionBarActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mPrizeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// onRestoreInstanceState runs before this, so a restored list is shown without a request.
@@ -194,6 +200,7 @@ public class PrizesBookmarkActivity extends BaseActionBarActivity {
 						updateListPrizes(prizes);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoadingError(getString(R.string.text_error_list_prizes));
 					}
 				}
 			}
