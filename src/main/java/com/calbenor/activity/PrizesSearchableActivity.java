@@ -112,6 +112,11 @@ public class PrizesSearchableActivity extends BaseActionBarActivity {
 		sendScreenAnalytcs(AnalytcsUtils.Screen.PRIZE_LIST_SEARCH);
 	}
 	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mPrizeReceiver);
+		super.onDestroy();
+	}
+	@Override
 	public void onResume() {
 		super.onResume();
 		// A list restored from saved state is shown again without a network call. A missing or
@@ -274,7 +279,9 @@ public class PrizesSearchableActivity extends BaseActionBarActivity {
 		public boolean onQueryTextSubmit(String query) {
 			if(lmlPrizes != null) {
 				lmlPrizes.setSelection(0);
+				lmlPrizes.setLoadComplete(false);
 			}
+			currentPage = 1;
 			mQuery = query;
 			isLoading(true);
 			
@@ -358,6 +365,7 @@ public class PrizesSearchableActivity extends BaseActionBarActivity {
 							lmlPrizes.setLoadComplete(true);
 							lmlPrizes.onLoadMoreComplete();
 			        	} else {
+			        		currentPage--;
 			        		lmlPrizes.onLoadMoreComplete();
 							onLoadingError(WSUtils.getMessagesWS(mActivity, wsMessages));
 			        	}
