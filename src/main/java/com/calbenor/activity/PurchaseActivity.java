@@ -128,10 +128,13 @@ public class PurchaseActivity extends BaseActionBarActivity implements DatePicke
     }
 
     /**
-     * Ids 1 to 4 tint a single logo blue and leave the other three as they are. Any other id, such
+     * Ids 1 to 4 tint a single logo blue and grey the other three. Any other id, such
      * as the 0 used for "no brand", greys all four.
      */
     private void setColorFilter(int cardId) {
+        if (cardId >= 1 && cardId <= 4) {
+            setColorFilter(0);
+        }
         switch (cardId) {
             case 1:
                 Utils.setColorFilter(ivCardVisa, getResources().getColor(R.color.logo_allow_way_blue));
