@@ -245,7 +245,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 		 */
 		@Override
 		public void onNoQuestionUnanswered() {
-			createQuestionDailyEvent(QuestionDayEvent.ID_LISTENER_QUESTION, QuestionDayEvent.ON_NO_QUESTION, null, null, null, null, null);
+			createQuestionDailyEvent(QuestionDayEvent.ID_LISTENER_QUESTION, QuestionDayEvent.ON_NO_QUESTION_UNANSWERED, null, null, null, null, null);
 			if (isDestroyed()) {
 				postQuestionDailyEvent();
 			} else {
@@ -490,6 +490,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 				postQuestionDailyEvent();
 			} else {
 				hasSendRequest = false;
+				isAnswered = false;
 				// A premium-only question: the dialog's positive button (code 2) leads to the premium screen.
 				CalbenorPlayDialogFragment dialog = new CalbenorPlayDialogFragment(getActivity(), 2);
 				dialog.setOnDialogFragmentAction(QuestionDayFragment.this);
@@ -528,6 +529,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 					showToastLong(message);
 				}
 				hasSendRequest = false;
+				isAnswered = false;
 				dismissProgressDialogLoad();
 			}
 		}
@@ -597,6 +599,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDestroyView() {
+		mObservableScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
 		super.onDestroyView();
 		setupCustomActionBar(false);
 	}
@@ -641,8 +644,11 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 			setAnswersHist(answerListHist);
 		}
 
-		// The spinner stays while no question is loaded or a restorable request is still pending.
-		isLoading(mQuestion == null || hasRestorableRequest());
+		// The spinner stays while no question is loaded or a restorable request is still pending,
+		// unless an error message is shown and no restorable request is pending.
+		if (hasRestorableRequest() || tvError.getVisibility() != View.VISIBLE) {
+			isLoading(mQuestion == null || hasRestorableRequest());
+		}
 
 		if (hasSendRequest) {
 			// The answer request is still in flight, so the progress dialog is shown again.
@@ -969,6 +975,9 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 				case QuestionDayEvent.ON_NO_QUESTION:
 					onQuestionDay.onNoQuestion();
 					break;
+				case QuestionDayEvent.ON_NO_QUESTION_UNANSWERED:
+					onQuestionDay.onNoQuestionUnanswered();
+					break;
 				case QuestionDayEvent.ON_QUESTION_ANSWERED:
 					onQuestionDay.onQuestionAnswered(event.question);
 					break;
@@ -989,6 +998,9 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 					break;
 				case QuestionDayEvent.ON_WRONG:
 					answerListener.onWrong(event.rightAnswer, event.qisResult, QuestionDayEvent.parseToJson(event.jsonUser));
+					break;
+				case QuestionDayEvent.ON_ERROR:
+					answerListener.onError(QuestionDayEvent.parseToJson(event.wsMessages));
 					break;
 			}
 		}
@@ -1426,7 +1438,8 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 	private void answerQuestion() {
 		if (selectedAlt == -1) {
 			showToastLong(getString(R.string.answer_not_selected));
-		} else {
+		} else if (!isAnswered) {
+			isAnswered = true;
 			// The answer is sent after the interstitial closes, whether or not an ad was shown.
 			// isAnswered is set before the response, so the help buttons stop responding.
 			showInterstitialAd(new OnAdClosedListener() {
@@ -2234,6 +2247,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 		final static int ON_RIGHT = 782;
 		final static int ON_NO_PREMIUM = 783;
 		final static int ON_AL_READY = 784;
+		final static int ON_NO_QUESTION_UNANSWERED = 785;
 
 		/**
 		 * The listener ids reuse method constants. They only need to differ from each other,
