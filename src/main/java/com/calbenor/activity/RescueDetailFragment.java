@@ -59,6 +59,7 @@ public class RescueDetailFragment extends BaseFragment {
     private View.OnClickListener retryLoadPageListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            setVisibilityLoading(true);
             loadDataWebView();
         }
     };
@@ -78,7 +79,9 @@ public class RescueDetailFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            setVisibilityLoading(false);
+            if (tvError.getVisibility() != View.VISIBLE) {
+                setVisibilityLoading(false);
+            }
         }
     };
 
@@ -121,7 +124,7 @@ public class RescueDetailFragment extends BaseFragment {
 
         // The page only loads on a fresh start. On recreation the WebView is restored from the
         // saved bundle in onViewStateRestored instead of being fetched again.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && mPrize != null) {
             setVisibilityLoading(true);
             loadDataWebView();
         }
