@@ -172,7 +172,9 @@ public class RescueInfoActivity extends BaseActionBarActivity {
         // The saved position indexes the state list that changeStateProperties just rebuilt for
         // the restored country, so that rebuild must run before this lookup.
         int statePos = savedInstanceState.getInt("state_pos");
-        state = stateList.get(statePos);
+        if(statePos >= 0) {
+            state = stateList.get(statePos);
+        }
         spnState.setSelection(statePos);
         if(etState != null) {
             etState.setText(savedInstanceState.getString("state"));
@@ -183,6 +185,12 @@ public class RescueInfoActivity extends BaseActionBarActivity {
         if(etMobile != null) {
             etMobile.setText(savedInstanceState.getString("mobile"));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        hideProgressDialogMessage();
+        super.onDestroy();
     }
 
     @Override
@@ -348,7 +356,7 @@ public class RescueInfoActivity extends BaseActionBarActivity {
                     // stored state is the fallback. getPositionState gives -1 when nothing
                     // matches.
                     if(user != null) {
-                        if(state != null) {
+                        if(state != null && state.getISO() != null) {
                             spnState.setSelection(getPositionState(state.getISO()));
                         } else {
                             spnState.setSelection(getPositionState(user.getState()));
@@ -473,7 +481,7 @@ public class RescueInfoActivity extends BaseActionBarActivity {
     };
 
     private void showProgressDialogMessage(String message, boolean b){
-        // Any dialog already showing is hidden first, so at most one is held in pDialog.
+        // Any dialog already showing is dismissed first, so at most one is held in pDialog.
         hideProgressDialogMessage();
         pDialog = new ProgressDialog(RescueInfoActivity.this);
         pDialog.setMessage(message);
@@ -484,7 +492,7 @@ public class RescueInfoActivity extends BaseActionBarActivity {
 
     private void hideProgressDialogMessage(){
         if(pDialog != null) {
-            pDialog.hide();
+            pDialog.dismiss();
             pDialog = null;
         }
     }
@@ -644,6 +652,10 @@ public class RescueInfoActivity extends BaseActionBarActivity {
                 public void onClick(View v) {
                     // The retry listener removes itself before reloading, so repeated taps start
                     // only one request.
+                    if(!DeviceUtils.isNetworkConnected(RescueInfoActivity.this)) {
+                        showToastShort(R.string.locut_message_connection_error);
+                        return;
+                    }
                     tvError.setOnClickListener(null);
                     setLoading(true);
                     loadContent();
