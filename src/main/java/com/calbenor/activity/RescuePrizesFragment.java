@@ -70,6 +70,7 @@ public class RescuePrizesFragment extends BaseFragment {
         language = prefsUser.getString(Tag.LANGUAGE_CODE.getDescription(), "pt_BR");
 
         prizes = new ArrayList<>(0);
+        currentPage = 1;
         prizeAdapter = new PrizeAdapter(getActivity(), true);
         lmlPrizes.setAdapter(prizeAdapter);
 
@@ -313,7 +314,7 @@ public class RescuePrizesFragment extends BaseFragment {
         if (wsError.getLocalizedMessages() != null && !wsError.getLocalizedMessages().isEmpty()) {
             onLoadingError(wsError.getLocalizedMessages().get(0), retryListener);
         } else {
-            onLoadingError(getString(R.string.text_error_request_fail), retryListPrizesListener);
+            onLoadingError(getString(R.string.text_error_request_fail), retryListener);
         }
     }
 
