@@ -3,6 +3,7 @@ package com.calbenor.activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class ResultFragment extends BaseFragment {
             tvMessage.setTextColor(getResources().getColor(R.color.green));
             tvMessageValue.setTextColor(getResources().getColor(R.color.green));
             tvMessageValue.setTypeface(Typeface.DEFAULT_BOLD);
-            tvMessageValue.setTextSize(getResources().getDimension(R.dimen.text_size_28));
+            tvMessageValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_28));
             tvMessageValue.setText(String.format(getString(R.string.text_result_value), questionQI));
 
         } else {
@@ -158,7 +159,7 @@ public class ResultFragment extends BaseFragment {
             tvMessage.setTextColor(getResources().getColor(R.color.red));
             tvMessageValue.setTypeface(Typeface.DEFAULT);
             tvMessageValue.setTextColor(getResources().getColor(R.color.gray_500));
-            tvMessageValue.setTextSize(getResources().getDimension(R.dimen.text_size_22));
+            tvMessageValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_22));
             tvMessageValue.setText(getString(R.string.text_result_the_correct_answer) + ": " + StringUtils.capitalize(answerRightValue));
         }
         // The subtitle set here is removed by setupCustomActionBar(false).
