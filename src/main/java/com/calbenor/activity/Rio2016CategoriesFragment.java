@@ -87,7 +87,13 @@ public class Rio2016CategoriesFragment extends BaseFragment {
         // is shown.
         setActionbarTitleCustomFont(getString(R.string.text_guides_title_status_home));
         // Progress stays visible only while a request is pending and the grid has nothing to show.
-        isLoading(hasRestorableRequest() && listAdapter.isEmpty());
+        // A shown error stays. An empty grid with no pending request loads the categories again.
+        if (tvError.getVisibility() != View.VISIBLE) {
+            if (!hasRestorableRequest() && listAdapter.isEmpty()) {
+                loadCategories();
+            }
+            isLoading(listAdapter.isEmpty());
+        }
         setData();
         setActionbarTitleCustomFont(R.string.app_name);
     }
@@ -172,6 +178,11 @@ public class Rio2016CategoriesFragment extends BaseFragment {
    * carrega as categorias.
    */
     private void loadCategories() {
+        // With no special category there is nothing to request; the error and retry are shown.
+        if (specialCategory == null) {
+            showMessageError(getString(R.string.error_unexpected), retryListCategoriesListener);
+            return;
+        }
         quizPlayCategoryFlowHelper.listRioCategories(user, specialCategory, listCategoriesAbstractRequestListener);
     }
 
@@ -197,7 +208,7 @@ public class Rio2016CategoriesFragment extends BaseFragment {
      */
     private void loadDataExtras() {
         // Only the first special category of the shared user is used. With none, specialCategory
-        // stays null and is passed to the request as null.
+        // stays null and loadCategories shows the error instead of requesting.
         List<SpecialCategory> listCategories = User.getSharedUser().getSpecialCategories();
         if (!Validator.isNullOrEmpty(listCategories)) {
             specialCategory = listCategories.get(0);
