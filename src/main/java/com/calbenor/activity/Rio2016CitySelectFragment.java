@@ -83,7 +83,14 @@ public class Rio2016CitySelectFragment extends BaseFragment {
         super.onResume();
         // The spinner stays up only while hasRestorableRequest() is true and no city has arrived
         // yet. Otherwise the list is shown.
-        showLoading(hasRestorableRequest() && citiesAdapter.isEmpty());
+        // With no cities and no request pending, the load failed: the error and retry are kept
+        // or shown again.
+        if (citiesAdapter.isEmpty() && !hasRestorableRequest()) {
+            if (tvError.getVisibility() != View.VISIBLE)
+                setMessageError(getString(R.string.message_networkerror_default), retryListCitiesListener);
+        } else {
+            showLoading(hasRestorableRequest() && citiesAdapter.isEmpty());
+        }
     }
 
     public void setScreenComponents() {
@@ -116,6 +123,8 @@ public class Rio2016CitySelectFragment extends BaseFragment {
         if (outState != null) {
             // Saves the loaded cities so recreation can show them without a new list request.
             outState.putParcelable(Key.KEY_CITIES_LIST.getDescription(), Parcels.wrap(citiesAdapter.getItensList()));
+            // The chosen city is kept too, so a restored selection request can be resent.
+            outState.putParcelable("key_city", Parcels.wrap(city));
         }
 
         super.onSaveInstanceState(outState);
@@ -129,12 +138,13 @@ public class Rio2016CitySelectFragment extends BaseFragment {
             // A missing or empty saved list leaves the adapter as it is.
             if (list != null && !list.isEmpty())
                 citiesAdapter.addItens(list);
+            city = Parcels.unwrap(savedInstanceState.getParcelable("key_city"));
         }
     }
 
     @Override public AbstractRequestListener[] getAllRestorableRequestListeners() {
-        // Only the list listener is exposed here. selectCityDataListener is not in this array.
-        return new AbstractRequestListener[] { listCitiesDataListener };
+        // Both the list and the selection listeners are exposed here.
+        return new AbstractRequestListener[] { listCitiesDataListener, selectCityDataListener };
     }
 
 
