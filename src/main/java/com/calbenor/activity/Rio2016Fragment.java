@@ -41,7 +41,7 @@ public class Rio2016Fragment extends BaseFragment {
         setScreenComponents();
         setListeners();
 
-        // specialCategory must end up non-null. onViewCreated() reads it without a check.
+        // specialCategory stays null when the user has no special categories. onViewCreated() checks it.
         loadDataExtras();
 
         setHasOptionsMenu(true);
@@ -51,6 +51,9 @@ public class Rio2016Fragment extends BaseFragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (specialCategory == null)
+            return;
 
         // Acceptance takes priority. City selection is started only when no acceptance is pending,
         // so both screens never open at once.
