@@ -104,8 +104,8 @@ public class SocialDataConfirmationFragment extends BaseFragment {
         @Override
         public void onRequestNotFound() {
             if (!isDestroyed()) {
-                registerOnServer();
                 getUiMessages().dismissProgressDialogLoad();
+                registerOnServer();
 
             }
         }
@@ -251,7 +251,7 @@ public class SocialDataConfirmationFragment extends BaseFragment {
     }
 
     private void showDateDialog() {
-        DatePickerDialog dp = new DatePickerDialog(getActivity(), onDateSetListener, mYear, mMonth, mDay);
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), onDateSetListener, mYear, mMonth - 1, mDay);
 
         // The latest selectable birthdate is today minus 7 years.
         Calendar c = Calendar.getInstance();
@@ -383,7 +383,7 @@ public class SocialDataConfirmationFragment extends BaseFragment {
             // Get current date by calendar
             final Calendar c = Calendar.getInstance();
             mDay = c.get(Calendar.DAY_OF_MONTH);
-            mMonth = c.get(Calendar.MONTH);
+            mMonth = c.get(Calendar.MONTH) + 1;
             mYear = c.get(Calendar.YEAR) - 7;
         }
     }
