@@ -276,9 +276,9 @@ public class SocialLinkAccountFragment extends BaseFragment
 		{
 			if (!isDestroyed())
 			{
-				// Retries the same login with the same user and password.
-				registerOnServer();
+				// The login is not sent again; the dialog closes and an error is shown.
 				getUiMessages().dismissProgressDialogLoad();
+				getUiMessages().showToastLong(getString(R.string.error_system));
 			}
 		}
 	};
