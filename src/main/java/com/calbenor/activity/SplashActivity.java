@@ -174,11 +174,14 @@ public class SplashActivity extends BaseActionBarActivity implements View.OnClic
 						email = decryptUserData(email);
 						password = decryptUserData(password);
 
-						loginController.loginNetwork(email, password, null, loginNetworkHandler);
+						if (email != null && password != null)
+						{
+							loginController.loginNetwork(email, password, null, loginNetworkHandler);
 
-						// Returning here skips the Facebook and Google branches and the preference
-						// wipe below.
-						return;
+							// Returning here skips the Facebook and Google branches and the preference
+							// wipe below.
+							return;
+						}
 					}
 				}
 
@@ -318,7 +321,7 @@ public class SplashActivity extends BaseActionBarActivity implements View.OnClic
 	}
 
 	/**
-	 * Returns null if decryption throws, and callers use that null as it is.
+	 * Returns null if decryption throws; onResume then falls back to the login screen.
 	 */
 	private String decryptUserData(String text)
 	{
@@ -392,6 +395,7 @@ public class SplashActivity extends BaseActionBarActivity implements View.OnClic
 					}
 					else
 					{
+						mProfile = requestEvent.profile;
 						loginFacebookHandler.onError(requestEvent.jsonObject, null);
 					}
 					break;
@@ -564,7 +568,7 @@ public class SplashActivity extends BaseActionBarActivity implements View.OnClic
 		{
 			if (isDestroyed())
 			{
-				postRequestEvent(779, wsMessages, null, null, false);
+				postRequestEvent(779, wsMessages, mProfile, null, false);
 			}
 			else
 			{
