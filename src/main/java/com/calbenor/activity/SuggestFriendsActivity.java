@@ -120,6 +120,10 @@ public class SuggestFriendsActivity extends BaseActionBarActivity {
 			if (mFriendFacebookList == null) {// se a lista de amigos do facebook nunca tiver sido carregada, carrega
 				mManager.getInvitableFriends();
 				setLoading(true);
+			} else if (mFriendFacebookList.isEmpty() && mFriendList.isEmpty()) {
+				// With no invitable friends, the server suggestions are fetched and shown instead.
+				listFriendsSuggestion();
+				setSuggestedLoading(true);
 			} else if (mFriendFacebookList.isEmpty()) {// se a lista de amigos do facebook estiver vazia
 				// populateListView only adds to the map, so a fresh map drops cards left from an
 				// earlier pass.
@@ -232,6 +236,10 @@ public class SuggestFriendsActivity extends BaseActionBarActivity {
 
 					populateListView(FACEBOOK);
 					setLoading(false);
+				} else if (mFriendList.isEmpty()) {
+					// With no invitable friends, the server suggestions are fetched and shown instead.
+					listFriendsSuggestion();
+					setSuggestedLoading(true);
 				} else {
 					// With no invitable friends, the server suggestions are shown instead.
 					populateListView(FRIEND);
