@@ -31,11 +31,23 @@ public final class TutorialFragment extends Fragment {
 		f.resBgColorId = bgColor;
 		f.mContext = context;
 		mBottomPadding = bottomPadding;
+		Bundle args = new Bundle();
+		args.putInt("resId", id);
+		args.putInt("resBgColorId", bgColor);
+		args.putInt("bottomPadding", bottomPadding);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			resId = args.getInt("resId");
+			resBgColorId = args.getInt("resBgColorId");
+			mBottomPadding = args.getInt("bottomPadding");
+		}
+		mContext = getActivity();
 		ImageView img = new ImageView(mContext);
 		img.buildDrawingCache(true);
 		img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
