@@ -96,6 +96,8 @@ public class BountiesListAdapter extends BaseAdapter {
 			holder.tvDescriptionItem.setText(item.getFinishedMessage());
 			holder.rbLevel.setNumStars(item.getTotalStars());
 			holder.rbLevel.setRating(item.getTotalStars());
+			holder.rbLevel.setVisibility(View.VISIBLE);
+			holder.ivRecurrentIcon.setVisibility(View.INVISIBLE);
 			holder.pbCurrentStatus.setVisibility(View.INVISIBLE);
 			holder.tvCurrentStatus.setVisibility(View.INVISIBLE);
 			holder.tvValue.setText(Integer.toString(item.getTotalBonus()));
