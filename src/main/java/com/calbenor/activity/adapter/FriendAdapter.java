@@ -172,14 +172,18 @@ public class FriendAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
+		if (hasCounter && position == 0)
+			return null;
 		List<CardFriend> list = new ArrayList<CardFriend>(mMap.values());
-		return (CardFriend) list.get(position);
+		return (CardFriend) list.get(hasCounter ? position - 1 : position);
 	}
 
 	@Override
 	public long getItemId(int position) {
+		if (hasCounter && position == 0)
+			return position;
 		List<CardFriend> list = new ArrayList<CardFriend>(mMap.values());
-		Friend friend = list.get(position).getFriend();
+		Friend friend = list.get(hasCounter ? position - 1 : position).getFriend();
 		String id = friend.getId();
 		if (id == null)
 			id = friend.getFacebookId();
@@ -280,7 +284,7 @@ public class FriendAdapter extends BaseAdapter {
 			if (friendHolder != null) {
 				// The accept/refuse buttons and the side icon are never visible together.
 				friendHolder.llContainerButtons.setVisibility(showCustomButtons ? View.VISIBLE : View.GONE);
-				friendHolder.ivIcon.setVisibility(showCustomButtons ? View.GONE : View.VISIBLE);
+				friendHolder.ivIcon.setVisibility(showCustomButtons || card.getType() == 6 ? View.GONE : View.VISIBLE);
 
 				View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
@@ -302,6 +306,7 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	private void setQisValue(TextView tvQis, CardFriend card) {
+		tvQis.setVisibility(View.VISIBLE);
 		switch (card.getType()) {
 		case 5:
 			tvQis.setText(Utils.getTextBySuggestionTypeAndReference(mActivity, card.getFriend().getSuggestionType(), card.getFriend().getReference()));
