@@ -101,8 +101,8 @@ public class FriendsAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(friend.getPhoto(), imageAware, imageRoundedOptions);
 
         holder.tvName.setText(friend.getName());
-        holder.ivLine.setVisibility((mFriends.size() < position) ? View.VISIBLE : View.INVISIBLE);
-        holder.ivLineFull.setVisibility((mFriends.size() >= position) ? View.VISIBLE : View.INVISIBLE);
+        holder.ivLine.setVisibility((position < mFriends.size() - 1) ? View.VISIBLE : View.INVISIBLE);
+        holder.ivLineFull.setVisibility((position >= mFriends.size() - 1) ? View.VISIBLE : View.INVISIBLE);
 
         holder.llContainerButtons.setVisibility(showCustomButtons ? View.VISIBLE : View.GONE);
 
@@ -124,6 +124,7 @@ public class FriendsAdapter extends BaseAdapter {
     }
 
     private void configureQisTextView(TextView tvQis, Friend friend) {
+        tvQis.setVisibility(View.VISIBLE);
         switch (friend.getType()) {
             case 5:
                 tvQis.setText(Utils.getTextBySuggestionTypeAndReference(mContext, friend.getSuggestionType(), friend.getReference()));
