@@ -97,7 +97,7 @@ public class QuestionCategoryAdapter extends BaseAdapter{
         
 		holder.tvCategory.setText(spannableText);
 		
-		ImageLoader.getInstance().displayImage(category.getImageUrl(), holder.ivCategory);
+		ImageLoader.getInstance().displayImage(category.getImageUrl(), holder.ivCategory, imageRoundedOptions);
 
         // Max is the answered count and progress the right count; with nothing answered the bar
         // has a max of 0.
