@@ -127,8 +127,14 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
         if (userRankings.length > 0) {
 
             // The current user's entry, matched by numeric id, is taken out before the new page is
-            // appended so it is not left mid-list.
+            // appended so it is not left mid-list; a row that is not re-appended is put back.
+            int userIndex = -1;
+            UserRanking removedUser = null;
             if(this.userRanking != null){
+                userIndex = indexOfUserRow(getItensList());
+                if (userIndex >= 0) {
+                    removedUser = getItensList().get(userIndex);
+                }
                 long idUser = Long.parseLong(this.userRanking.getIdUser());
                 JCollections.removeFirstItemFilter(getItensList(), new FilterUserRanking(idUser));
             }
@@ -140,6 +146,8 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
                 // Appended at the end only when ranked below the last row: last row at 40 and user
                 // at 512 puts the user after it; at 30 the user is taken as already listed.
                 getItensList().add(this.getItemCount(), this.userRanking);
+            } else if (removedUser != null && indexOfUserRow(getItensList()) < 0) {
+                getItensList().add(Math.min(userIndex, getItensList().size()), removedUser);
             }
 
             notifyDataSetChanged();
@@ -158,6 +166,15 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
 
     public boolean isShowLoadingMore() {
         return showLoadingMore;
+    }
+
+    private int indexOfUserRow(List<UserRanking> list) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (isUserRanking(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     //add the user to the bottom position of the list
