@@ -151,6 +151,7 @@ public class ChatController {
         isChatStarted = false;
         chatListener = null;
         loadForwardHist = false;
+        lastFriendChatMessage = null;
         removeChatListeners();
         bufferMessageList.clear();
         countDownTimerMap.clear();
@@ -259,7 +260,7 @@ public class ChatController {
                         public void run() {
                             if (sendEventChatListener != null) {
                                 if (data == null || data.length <= 0 || data[0].isError()) {
-                                    sendEventChatListener.onEventFailure(data[0]);
+                                    sendEventChatListener.onEventFailure(data == null || data.length <= 0 ? new WsError() : data[0]);
                                 } else {
                                     sendEventChatListener.onEventSuccess(data);
                                 }
@@ -477,7 +478,7 @@ public class ChatController {
 
     /**
      * Shared by the initial load and the forward reload. It merges the buffered messages, sorts by
-     * id and delivers to the current chatListener.
+     * id and delivers to the current chatListener, or keeps them in the buffer while none is set.
      */
     private synchronized void notifyReceivedWSMessage(WSMessage wsMessage, AbstractRequestListener<WSMessage> listener) {
         Chat chat = wsMessage.getData();
@@ -489,7 +490,11 @@ public class ChatController {
         removeDuplicatedItens(chatMessages, mList);
         // Sort after merging, because the buffered messages are appended at the end of the list.
         Collections.sort(chatMessages, new ComparatorMessageOrderbyId(true));
-        notifyReceivedMessages(chatListener, chatMessages);
+        if (chatListener == null) {
+            bufferMessageList.addAll(chatMessages);
+        } else {
+            notifyReceivedMessages(chatListener, chatMessages);
+        }
         if (!chatMessages.isEmpty()) {
             // After sorting, the last element is stored as lastFriendChatMessage. reconnected()
             // starts its forward search from that message's id.
@@ -553,6 +558,7 @@ public class ChatController {
         socketClientManager.removeReceivedMessageListener(realTimeReceivedConversationMessageListener);
         socketClientManager.removeReceivedUserTypingListener(userTypingConversationListener);
         socketClientManager.removeReceivedMessageListener(bufferReceivedConversationsListener);
+        socketClientManager.removeUserStatusListener(statusUserConversationListener);
     }
 
     private boolean isValidMessageFriends(WSChatMessage wsChatMessage) {
@@ -1038,7 +1044,11 @@ public class ChatController {
                     bufferConversationList.clear();
                     removeDuplicatedItens(chatMessages, mList);
                     Collections.sort(chatMessages, new ComparatorOrderbyTime(true));
-                    notifyReceivedMessages(chatConversationListener, chatMessages);
+                    if (chatConversationListener == null) {
+                        bufferConversationList.addAll(chatMessages);
+                    } else {
+                        notifyReceivedMessages(chatConversationListener, chatMessages);
+                    }
                     // Switch to real-time only after the merged list has been handed to the UI, so
                     // later messages follow the initial ones.
                     setLoadCompleted();
@@ -1054,9 +1064,13 @@ public class ChatController {
         }
 
         /**
-         * From here on, new conversation messages go straight to the UI.
+         * From here on, new conversation messages go straight to the UI. While paused,
+         * resumeChatConversation makes the switch.
          */
         private void setLoadCompleted() {
+            if (pausedConversation) {
+                return;
+            }
             socketClientManager.removeReceivedMessageListener(bufferReceivedConversationsListener);
             socketClientManager.addReceivedMessageListener(realTimeReceivedConversationMessageListener);
         }
@@ -1174,9 +1188,13 @@ public class ChatController {
         }
 
         /**
-         * Once the initial history is delivered, new friend messages go straight to the UI.
+         * Once the initial history is delivered, new friend messages go straight to the UI. While
+         * paused, resumeChatFriend makes the switch.
          */
         private void setLoadCompleted() {
+            if (pausedChatFriend) {
+                return;
+            }
             socketClientManager.removeReceivedMessageListener(bufferReceivedMessageListener);
             socketClientManager.addReceivedMessageListener(realTimeReceivedMessageListener);
         }
