@@ -66,8 +66,19 @@ public class ChatSocketClient {
      * connect twice.
      */
     public void connect() {
-        if (connectionStatus == 0)
+        if (connectionStatus == 0) {
+            if (!mSocket.hasListeners(Socket.EVENT_CONNECT))
+                registerSocketHandlers();
             mSocket.connect();
+        }
+    }
+
+    private void registerSocketHandlers() {
+        mSocket.on(Socket.EVENT_CONNECT, onConnectionSocketListener);
+        mSocket.on(Socket.EVENT_RECONNECT, onReConnectionSocketListener);
+        mSocket.on(Socket.EVENT_DISCONNECT, onDisconnectSocketListener);
+        mSocket.on("receive_message", onReceiveMessageSocketListener);
+        mSocket.on("user_is_typing", onReceivedUserTypingSocketListener);
     }
 
     /**
@@ -75,9 +86,10 @@ public class ChatSocketClient {
      * None of this class's handlers run for the resulting disconnect.
      */
     public void disconnect() {
-        if (connectionStatus != 0) {
+        if (mSocket != null) {
             mSocket.off();
             mSocket.disconnect();
+            connectionStatus = 0;
         }
     }
 
@@ -233,7 +245,7 @@ public class ChatSocketClient {
         @Override
         public void call(Object... args) {
             Log.d(TAG, "Socket.EVENT_RECONNECT");
-            // 2 still counts as connected for connect() and disconnect().
+            // 2 still counts as connected for connect().
             connectionStatus = 2;
 
             if (null != connectionStatusListener)
