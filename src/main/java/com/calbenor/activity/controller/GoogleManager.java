@@ -112,9 +112,15 @@ public class GoogleManager {
                 GoogleManager.this.googleListener.onRequestFailure(wsError);
                 return;
             }
-            // If the resolution cannot be started, the exception is only printed and the listener
-            // gets no result.
-            try { connectionResult.startResolutionForResult(activity, 77707); } catch (Exception e) { e.printStackTrace();}
+            // If the resolution cannot be started, the exception is printed and the listener
+            // gets a failure.
+            try { connectionResult.startResolutionForResult(activity, 77707); } catch (Exception e) {
+                e.printStackTrace();
+                WsError wsError = new WsError();
+                wsError.addLocalizedMessage(GoogleManager.this.activity.getString(2131165320));
+                wsError.addMessage(GoogleManager.this.activity.getString(2131165320));
+                sendRequestError(wsError);
+            }
         }
     };
     private com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks  = new com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks() {
