@@ -418,7 +418,7 @@ public class LoginController {
         Intent intent = new Intent(activity, LoginActivity.class);
         // Together with finish(), this leaves no screen from the logged-in session reachable with
         // Back.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }
