@@ -28,7 +28,7 @@ public class MaisAdVerifierEvent {
     }
 
     public static void register(Object object){
-        EventBus.getDefault().register(object);
+        EventBus.getDefault().registerSticky(object);
     }
 
     public static void unregister(Object object){
