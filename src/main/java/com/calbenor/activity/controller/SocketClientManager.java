@@ -177,7 +177,7 @@ public class SocketClientManager {
 	 * Codes other than 0, 1 and 2 reach no listener.
 	 */
 	private synchronized void sendConnectionStatusChanged(int connectionStatus) {		
-		for (ConnectionStatus item : connectionStatusList)
+		for (ConnectionStatus item : new ArrayList<ConnectionStatus>(connectionStatusList))
 			switch (connectionStatus) {
 				case 1:
 					item.connected();
@@ -194,27 +194,30 @@ public class SocketClientManager {
 	}
 	
 	private synchronized void sendReceivedMessage(WSChatMessage... typing) {
-		for (ChatEventListener<WSChatMessage> item : receivedMessagesList) {
+		for (ChatEventListener<WSChatMessage> item : new ArrayList<ChatEventListener<WSChatMessage>>(receivedMessagesList)) {
 			item.onChatEvent(typing);
 		}
 	}
 	
 	private synchronized void sendTyping(ChatMessage... typing) {
-		for (ChatEventListener<ChatMessage> item : receivedTypingList) {
+		for (ChatEventListener<ChatMessage> item : new ArrayList<ChatEventListener<ChatMessage>>(receivedTypingList)) {
 			item.onChatEvent(typing);
 		}
 	}
 	
 	private synchronized void sendUserStatusChanged(UserStatus userStatus) {
-		for (Iterator<Map.Entry<String, ChatEventListener<UserStatus>>> it = userStatusListenerMap.entrySet().iterator(); it.hasNext();) {
+		boolean found = false;
+		for (Iterator<Map.Entry<String, ChatEventListener<UserStatus>>> it = new ArrayList<Map.Entry<String, ChatEventListener<UserStatus>>>(userStatusListenerMap.entrySet()).iterator(); it.hasNext();) {
 			Map.Entry<String, ChatEventListener<UserStatus>> entry = it.next();
 			// The id is turned into a string to match the String keys of the map.
 			if (entry.getKey().equals(userStatus.getIdUser() + "")) {
 				sendUserStatus(userStatus, entry.getValue());
-			} else {
-				chatSocketClient.removeEvent(userStatus.getEvent());
+				found = true;
 			}
 		}	
+		if (!found) {
+				chatSocketClient.removeEvent(userStatus.getEvent());
+		}
 	}
 	
 	private synchronized void sendUserStatus(UserStatus userStatus, ChatEventListener<UserStatus> item) {
