@@ -214,6 +214,7 @@ public class CalbenorPlayDialogFragment extends DialogFragment {
 			mImageResId = savedInstanceState.getInt("image_res_id");
 			mImageResColorId = savedInstanceState.getInt("image_res_color_id");		
 			mRequestCode = savedInstanceState.getInt("request_code");
+			mDialogType = savedInstanceState.getInt("dialog_type");
 		}
 		// requestWindowFeature must come before setContentView, otherwise the framework throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
