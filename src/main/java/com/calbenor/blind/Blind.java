@@ -73,12 +73,13 @@ public class Blind {
     }
 
     /**
-     * Removal from the layout and the map waits for the collapse to end; until then show() still
-     * finds the entry and only replaces the text.
+     * Removal from the layout waits for the collapse to end; the map entry is dropped at once, so
+     * a show() during the collapse adds a new bar.
      */
     public void hide(final View child){
         final LinearLayout ll = mapValidations.get(child);
         if (ll != null){
+            mapValidations.remove(child);
             AnimationUtils.collapse(ll);
             // collapse must leave an animation on the bar, because it is dereferenced here.
             final Animation anim = ll.getAnimation();
@@ -94,8 +95,7 @@ public class Blind {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            baseView.removeView(ll);
-                            mapValidations.remove(child);
+                            ((ViewGroup) ll.getParent()).removeView(ll);
                         }
                     });
                 }
