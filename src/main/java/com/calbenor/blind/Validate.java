@@ -35,6 +35,7 @@ public class Validate extends AbstractValidate {
         boolean result = true;
         try {
             for (AbstractValidator validator : mValidators ) {
+                if (!result) break;
                 mMessage = new StringBuilder();
                 if(mSourceView instanceof EditText) {
                     EditText editText = (EditText) mSourceView;
