@@ -357,6 +357,8 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		isDestroyed = true;
+		dismissProgressLoadDialog();
+		uiMessages.dismissProgressDialogLoad();
 		FeedReceiver.removeActivity(this);
         if (mNetworkStateIntentReceiver != null) {
             try {
