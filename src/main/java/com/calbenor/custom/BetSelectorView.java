@@ -194,6 +194,10 @@ public class BetSelectorView extends LinearLayout implements android.view.View.O
 		return mSelection;
 	}
 
+	public void setOnCheckChangeListener(OnCheckChangeListener listener) {
+		mListener = listener;
+	}
+
 	public String getQisSelection() {
 		// Requires mSelection in 0..3 and setQisValues to have been called; otherwise the index or
 		// the value is not valid.
