@@ -126,7 +126,7 @@ public class CalendarView extends FrameLayout {
         //Listener
         private OnCalendarClickListener onCalendarClickListener;
         /**
-         * The arrow buttons move one month back or forward, then redraw the title.
+         * The arrow buttons move one month back or forward, then rebuild the grid and title.
          */
         private View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class CalendarView extends FrameLayout {
                 switch (v.getId()) {
                     case R.id.ib_left:
                         configCurrentTime(-1);
-                        configCurrentTitle();
+                        setupGridView();
                         break;
                     case R.id.ib_right:
                         configCurrentTime(+1);
-                        configCurrentTitle();
+                        setupGridView();
                         break;
                 }
             }
@@ -202,7 +202,7 @@ public class CalendarView extends FrameLayout {
             this.minDateInMillis = minDateInMilllis;
 
             if(!isValidPeriod(calendar.getTimeInMillis())) {
-                calendar.setTimeInMillis(maxDateInMillis);
+                calendar.setTimeInMillis(minDateInMilllis);
             }
         }
 
@@ -262,14 +262,14 @@ public class CalendarView extends FrameLayout {
 
         /**
          * A month step is kept and reported only when the result lies inside the bounds. Otherwise
-         * the month field is set back and no listener is notified.
+         * the previous time is restored and no listener is notified.
          */
         private void configCurrentTime(int inCrementMonth) {
-            int backupMonth = calendar.get(Calendar.MONTH);
+            long backupTime = calendar.getTimeInMillis();
             calendar.add(Calendar.MONTH, inCrementMonth);
 
             if(!isValidPeriod(calendar.getTimeInMillis())) {
-                calendar.set(Calendar.MONTH, backupMonth);
+                calendar.setTimeInMillis(backupTime);
             } else {
                 notifyCalendarChanged();
             }
@@ -316,6 +316,7 @@ public class CalendarView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalendarView, defStyleAttr, 0);
             mWeekDayNumberColorResId = typedArray.getResourceId(0, android.R.color.background_dark);
             mWeekDayBackgroundResId = typedArray.getResourceId(1, android.R.drawable.list_selector_background);
+            typedArray.recycle();
         }
 
 
