@@ -29,6 +29,7 @@ public class GridViewItem extends RelativeLayout {
     public GridViewItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadAttrs(context, attrs, defStyleAttr);
+        refreshDrawableState();
     }
 
     public GridViewItem(Context context) {
@@ -81,5 +82,6 @@ public class GridViewItem extends RelativeLayout {
         stateRight = typedArray.getBoolean(3, false);
         stateFeatured = typedArray.getBoolean(2, false);
         stateWrong = typedArray.getBoolean(4, false);
+        typedArray.recycle();
     }
 }
