@@ -539,6 +539,7 @@ public class MultiplayerProgressCompoundView extends RelativeLayout {
 		mPausedRealtime = 0;
 		mCumulativePausedTime = 0;
 		mTimePlayedUntilNow = 0;
+		mTimeWarningFired = false;
 
 	}
 
