@@ -264,12 +264,11 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 	}
 
 	public void setAnswerSelected(PlayAnswer mAnswerSelected) {
-		// The slot comes from the mAnswerSelected field, not from the argument, so the field must
-		// already hold this answer, as onRestoreInstanceState arranges. A null answer, an id
+		// The slot comes from the id of the given answer. A null answer, an id
 		// outside 1..5 or empty text leaves the selection unchanged.
 		if (mAnswerSelected != null && isAnswerSelectedValid(mAnswerSelected.getId())) 
 			if (!TextUtils.isEmpty(mAnswerSelected.getAnswer()))
-				setAnswerSelected(mQuestion.getPositionIdItem(this.mAnswerSelected.getId()) + 1);
+				setAnswerSelected(mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1);
 	}
 
 	/**
@@ -487,35 +486,35 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 				rlAnswer1.setOnClickListener(null);
 				deselectAnswer(answerPosition);
 				setLayoutAlternativeAlpha(rlAnswer1, 0.35f);
-				if (mAnswerSelected != null && mAnswerSelected.getId() == 1)
+				if (mAnswerSelected != null && mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1 == 1)
 					mAnswerSelected = null;
 				break;
 			case 2:
 				rlAnswer2.setOnClickListener(null);
 				deselectAnswer(answerPosition);
 				setLayoutAlternativeAlpha(rlAnswer2, 0.35f);
-				if (mAnswerSelected != null && mAnswerSelected.getId() == 2)
+				if (mAnswerSelected != null && mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1 == 2)
 					mAnswerSelected = null;
 				break;
 			case 3:
 				rlAnswer3.setOnClickListener(null);
 				deselectAnswer(answerPosition);
 				setLayoutAlternativeAlpha(rlAnswer3, 0.35f);
-				if (mAnswerSelected != null && mAnswerSelected.getId() == 3)
+				if (mAnswerSelected != null && mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1 == 3)
 					mAnswerSelected = null;
 				break;
 			case 4:
 				rlAnswer4.setOnClickListener(null);
 				deselectAnswer(answerPosition);
 				setLayoutAlternativeAlpha(rlAnswer4, 0.35f);
-				if (mAnswerSelected != null && mAnswerSelected.getId() == 4)
+				if (mAnswerSelected != null && mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1 == 4)
 					mAnswerSelected = null;
 				break;
 			case 5:
 				rlAnswer5.setOnClickListener(null);
 				deselectAnswer(answerPosition);
 				setLayoutAlternativeAlpha(rlAnswer5, 0.35f);
-				if (mAnswerSelected != null && mAnswerSelected.getId() == 5)
+				if (mAnswerSelected != null && mQuestion.getPositionIdItem(mAnswerSelected.getId()) + 1 == 5)
 					mAnswerSelected = null;
 				break;
 		}
