@@ -107,6 +107,12 @@ public class PrizesPageFragment extends BaseFragment implements PrizeFilterDialo
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mPrizeReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         idUser = prefsUser.getString(Tag.ID_USER.getDescription(), "");
