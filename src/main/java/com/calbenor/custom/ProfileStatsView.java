@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calbenor.R;
@@ -238,11 +240,19 @@ public class ProfileStatsView extends LinearLayout {
 	 * selectable.
 	 */
 	public void setHeaderView(View headerView) {
+		View oldHeaderView = this.headerView;
 		this.headerView = headerView;
 		if(listViewComplete != null){
-			BaseAdapter adapter = (BaseAdapter)listViewComplete.getAdapter();
+			ListAdapter current = listViewComplete.getAdapter();
+			if(current instanceof HeaderViewListAdapter){
+				current = ((HeaderViewListAdapter)current).getWrappedAdapter();
+			}
+			BaseAdapter adapter = (BaseAdapter)current;
 			if(adapter != null){
 				listViewComplete.setAdapter(null);
+			}
+			if(oldHeaderView != null){
+				listViewComplete.removeHeaderView(oldHeaderView);
 			}
 			listViewComplete.addHeaderView(headerView, null, false);
 			if(adapter != null){
