@@ -184,8 +184,8 @@ public class ShareResultDialog extends DialogFragment implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 777 must match the request code passed to startActivityForResult in shareView. The
-		// dialog closes only after a completed share.
-		if(requestCode == 777 && resultCode == Activity.RESULT_OK){
+		// dialog closes once the chooser returns, as share targets rarely report a result.
+		if(requestCode == 777){
 			dismiss();
 		}
 	}
@@ -277,9 +277,12 @@ public class ShareResultDialog extends DialogFragment implements View.OnClickLis
 	    	// The fixed name means every share overwrites the previous image.
 	    	fPath = new File(Environment.getExternalStorageDirectory() + File.separator +"calbenor_gameresult.jpeg");
 	        FileOutputStream fos = new FileOutputStream(fPath);
-	        fos.write(bytes.toByteArray());
-	        fos.flush();
-	        fos.close();
+	        try {
+	            fos.write(bytes.toByteArray());
+	            fos.flush();
+	        } finally {
+	            fos.close();
+	        }
 	        
 	        
 	        Intent sendIntent = new Intent();
