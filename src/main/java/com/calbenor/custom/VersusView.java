@@ -3,6 +3,7 @@ package com.calbenor.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +54,9 @@ public class VersusView extends LinearLayout {
 			this.setOrientation(LinearLayout.HORIZONTAL);
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
 			
-			LayoutInflater inflater = LayoutInflater.from(context);
-			// This constructor only inflates. The widget fields and mContext stay null, so the
-			// setters that touch views or mContext need the attribute constructor.
-			inflater.inflate(R.layout.view_versus, this);
+			// Without attributes init uses the default values and sets up the widget fields and
+			// mContext as the attribute constructor does.
+			init(context, null);
 		}
 	}
 
@@ -91,15 +91,17 @@ public class VersusView extends LinearLayout {
 					.getInt(R.styleable.VersusView_orientation, 1);
 
 			// Se obtienen los colores
-			nameColor = a.getInt(R.styleable.VersusView_userNameColor,
-					R.color.background_screen);
-			qisColor = a.getInt(R.styleable.VersusView_userQisColor,
-					R.color.gray);
+			nameColor = a.getColor(R.styleable.VersusView_userNameColor,
+					context.getResources().getColor(R.color.background_screen));
+			qisColor = a.getColor(R.styleable.VersusView_userQisColor,
+					context.getResources().getColor(R.color.gray));
 
 			// Se obtienen los tamaños
 			nameSize = a.getDimension(
-					R.styleable.VersusView_userNameSize, 14);
-			qisSize = a.getDimension(R.styleable.VersusView_userQisSize, 14);
+					R.styleable.VersusView_userNameSize, TypedValue.applyDimension(
+							TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+			qisSize = a.getDimension(R.styleable.VersusView_userQisSize, TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
 
 		} finally {
 			// Recycling in finally returns the TypedArray even if a read throws. All reads must
@@ -155,10 +157,10 @@ public class VersusView extends LinearLayout {
 		ivOpponent.setImageResource(R.drawable.ic_launcher);
 
 		// Se colocan los tamaños de letra
-		tvUserName.setTextSize(nameSize);
-		tvUserQis.setTextSize(qisSize);
-		tvOpponentName.setTextSize(nameSize);
-		tvOpponentQis.setTextSize(qisSize);
+		tvUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+		tvUserQis.setTextSize(TypedValue.COMPLEX_UNIT_PX, qisSize);
+		tvOpponentName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+		tvOpponentQis.setTextSize(TypedValue.COMPLEX_UNIT_PX, qisSize);
 		// Se colocan los colores
 		tvUserName.setTextColor(nameColor);
 		tvUserQis.setTextColor(qisColor);
@@ -173,9 +175,9 @@ public class VersusView extends LinearLayout {
 		tvOpponentQis.setText(opponentQis);
 		tvOpponentScore.setText(opponentScore);
 
-		// Por defecto se ocultan los qis y el score
-		setUserQis(null);
-		setOpponentQis(null);
+		// Por defecto se ocultan los qis (si no se indican) y el score
+		setUserQis(userQis);
+		setOpponentQis(opponentQis);
 		setUserScore(null);
 		setOpponentScore(null);
 		// Los flags se ocultan
