@@ -119,15 +119,18 @@ public class FacebookManager {
 				this.hideDialog();
 			}else{
 			// Debido a que no hay sesion se requiere logear
+			final FacebookLoginListener previousLoginListener = this.mOnLoginListener;
 			this.mOnLoginListener = new FacebookLoginListener() {
 
 				@Override
 				public void onSuccess(Profile profile) {
+					mOnLoginListener = previousLoginListener;
 					getInvitableFriends();
 				}
 
 				@Override
 				public void onError(String message) {
+					mOnLoginListener = previousLoginListener;
 					mOnInvitableFriendsListener.onError(message);
 				}
 			};
@@ -148,13 +151,12 @@ public class FacebookManager {
 	 * Muestra un dialog con el mensaje de Facebook pidiendo que espere
 	 */
 	private void showDialog() {
-		// This only acts when mProgress already holds a dialog that is not showing. With mProgress
-		// null it does nothing.
-		if (mProgress != null) {
-			if (!mProgress.isShowing()) {
-				mProgress = ProgressDialog
-						.show(activity, "Facebook", this.activity.getString(R.string.facebook_wait), true);
-			}
+		// The dialog is created on first use and shown again later if it was hidden.
+		if (mProgress == null) {
+			mProgress = ProgressDialog
+					.show(activity, "Facebook", this.activity.getString(R.string.facebook_wait), true);
+		} else if (!mProgress.isShowing()) {
+			mProgress.show();
 		}
 	}
 
@@ -230,6 +232,8 @@ public class FacebookManager {
 					String.format("You didn't accept %s permissions", type
 							.name()));
             hideDialog();
+            mOnLoginListener.onError(String.format("You didn't accept %s permissions", type
+                    .name()));
 		}
 
 		@Override
@@ -240,8 +244,9 @@ public class FacebookManager {
 		@Override
 		public void onException(Throwable throwable) {
             Log.i(FacebookManager.class.getCanonicalName(),
-                    throwable.getLocalizedMessage().toString());
+                    String.valueOf(throwable.getLocalizedMessage()));
             hideDialog();
+            mOnLoginListener.onError("");
 		}
 
 		@Override
@@ -399,7 +404,8 @@ public class FacebookManager {
 
 		@Override
 		public void onCancel() {
-			showDialog();			
+			hideDialog();
+			mOnInviteListener.onError("");
 		}
 
         @Override
