@@ -53,7 +53,7 @@ public class Bountie extends ModelGeneric {
      */
     public Drawable getIconDrawable(Context c){
         Drawable mDrawable = null;
-        if(bonusType != null){
+        if(getBonusType() != null){
             mDrawable = getBonusType().getIcon(c);
         }
         return mDrawable;
@@ -290,9 +290,9 @@ public class Bountie extends ModelGeneric {
             jsonObject.put("total_stars", totalStars);
             jsonObject.put("finished_stars", finishedStars);
             jsonObject.put("bonus_type", bonusType);
-            jsonObject.put("value", values);
-            jsonObject.put("qi", qis);
-            jsonObject.put("neuro", neuros);
+            jsonObject.put("value", getJSONObjectFromArray(values));
+            jsonObject.put("qi", getJSONObjectFromArray(qis));
+            jsonObject.put("neuro", getJSONObjectFromArray(neuros));
             jsonObject.put("available_on_level", availableLevel);
             jsonObject.put("mission_finished", missionFinished);
             jsonObject.put("progress", progress);
@@ -319,6 +319,15 @@ public class Bountie extends ModelGeneric {
             }
         }
         return list;
+    }
+
+    private JSONObject getJSONObjectFromArray(int[] list) throws JSONException {
+        if(list == null) return null;
+        JSONObject jsonObject = new JSONObject();
+        for(int i=0; i<list.length; i++){
+            jsonObject.put(Integer.toString(i), list[i]);
+        }
+        return jsonObject;
     }
 
     private int calcTotalNeuros(){
