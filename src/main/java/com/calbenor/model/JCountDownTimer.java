@@ -50,7 +50,7 @@ public class JCountDownTimer<T>{
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            synchronized (countStop) {
+            synchronized (JCountDownTimer.this) {
                 // The remaining budget starts at countDownInterval and shrinks by millisInFuture
                 // on each tick.
                 countStop -= millisInFuture;
@@ -83,7 +83,7 @@ public class JCountDownTimer<T>{
      * cancel it has no effect.
      */
     public void resetCountDown(){
-        synchronized (countStop) {
+        synchronized (this) {
             this.countStop = countDownInterval;
 
         }
