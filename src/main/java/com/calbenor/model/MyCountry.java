@@ -90,6 +90,13 @@ public class MyCountry implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = iso != null ? iso.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     /**
      * The result starts with an empty placeholder entry. Next come BR, CN, ES, PT and US in the
      * order getISOCountries gives them, then all other countries. The five are not repeated
