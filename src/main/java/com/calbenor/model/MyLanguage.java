@@ -41,7 +41,7 @@ public class MyLanguage implements Serializable {
         boolean ret = false;
         if (o instanceof MyLanguage){
             MyLanguage myLanguage = (MyLanguage)o;
-            ret = this.getIsoLanguage().equals(myLanguage.getIsoLanguage()) && this.getIsoCountry().equals(myLanguage.getIsoCountry());
+            ret = StringUtils.equals(this.getIsoLanguage(), myLanguage.getIsoLanguage()) && StringUtils.equals(this.getIsoCountry(), myLanguage.getIsoCountry());
         }
         return ret;
     }
