@@ -218,7 +218,7 @@ public class AnalytcsUtils
             attributes.put("Screen", screen.getName());
         }
         if(label != null && !label.isEmpty()){
-            attributes.put("Label  ", label);
+            attributes.put("Label", label);
         }
         
         if(!attributes.isEmpty()){
