@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class CropUtils {
 
@@ -22,7 +23,10 @@ public class CropUtils {
 	 */
 	public static void cropImage(Activity activity, Uri uri, int requestCode) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+			Bitmap bitmap;
+			try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
 			if (size > MAX_SIZE) {
