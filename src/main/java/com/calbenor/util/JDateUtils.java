@@ -36,6 +36,9 @@ public class JDateUtils {
 
         Calendar calendar = JDateUtils.parseCalendar(sDate, formatIn, locale,
                 timeZone);
+        if (calendar == null) {
+            return null;
+        }
         return JDateUtils.parseString(calendar, formatOut, locale, timeZone);
     }
 
