@@ -289,7 +289,11 @@ public class Utils {
 
 		OutputStream imageCopyStream = new FileOutputStream(outputFile);
 
-		CopyStream(imageStream, imageCopyStream);
+		try {
+			CopyStream(imageStream, imageCopyStream);
+		} finally {
+			imageCopyStream.close();
+		}
 
 		return Uri.fromFile(outputFile);
 
