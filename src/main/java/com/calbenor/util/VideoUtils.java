@@ -173,24 +173,28 @@ public class VideoUtils {
 			String url = null;
 
 			if (idVideo != null) {
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet("http://vimeo.com/api/v2/video/" + idVideo + ".json");
 					HttpResponse response = httpclient.execute(httpget);
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						InputStream instream = entity.getContent();
 
-						JSONArray jsonArray = new JSONArray(toString(instream));
-						url = jsonArray.getJSONObject(0).getString("thumbnail_large");
-
-						if (instream != null) {
-							instream.close();
+						try {
+							JSONArray jsonArray = new JSONArray(toString(instream));
+							url = jsonArray.getJSONObject(0).getString("thumbnail_large");
+						} finally {
+							if (instream != null) {
+								instream.close();
+							}
 						}
 					}
 
 				} catch (Exception e) {
 					Log.e("VideoUtils", "Falha ao acessar API Vimeo", e);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 
