@@ -39,10 +39,10 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
 		String sDate = "";
 		
 		try {
-			// Writes with the device's default locale and zone, not the ones used when reading. If
+			// Writes with the device's default locale and the same GMT-3 zone used when reading. If
 			// formatting fails, an empty string is sent.
 			sDate = JDateUtils.parseString(src, JDateUtils.Format.DATE_TIME_US,
-					Locale.getDefault(), TimeZone.getDefault());
+					Locale.getDefault(), TimeZone.getTimeZone("GMT-3"));
 		} catch (Exception e) {
 		}
 		
