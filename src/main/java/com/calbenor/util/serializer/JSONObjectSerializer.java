@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -35,7 +36,7 @@ public class JSONObjectSerializer implements JsonDeserializer<JSONObject>, JsonS
 	public JsonElement serialize(JSONObject src, Type typeOfSrc,
 			JsonSerializationContext context) {
 		
-		return context.serialize(src, typeOfSrc);
+		return new JsonParser().parse(src.toString());
 	}
 
 
