@@ -167,6 +167,7 @@ public class CalbenorSoundManager {
 
 	public static void playMusic(Music music, boolean looping) {
 
+		stopMusic();
 		mPlayer = MediaPlayer.create(context, music.resId);
 		if (mPlayer != null) {
 			mPlayer.setLooping(looping);
