@@ -93,6 +93,13 @@ public class State implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = iso != null ? iso.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Builds the drawable name from the code, e.g. "SP" becomes "state_flag_sp". Locale.US keeps
      * lowercasing independent of the device locale.
