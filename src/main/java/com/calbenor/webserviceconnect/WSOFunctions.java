@@ -11,7 +11,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -25,14 +27,19 @@ public class WSOFunctions {
 
 	private Gson gson;
 	/**
-	 * Static, so each new WSOFunctions replaces the client for every instance, and all later calls
-	 * use the client built last.
+	 * Static, built once by the first WSOFunctions and shared by every instance; its connection
+	 * manager is thread safe, so concurrent calls can use it.
 	 */
 	private static HttpClient httpClient;
 	
 	public WSOFunctions() {
-		HttpParams httpParams = configHeaders();
-		httpClient = new DefaultHttpClient(httpParams);
+		synchronized (WSOFunctions.class) {
+			if (httpClient == null) {
+				HttpParams httpParams = configHeaders();
+				ClientConnectionManager baseManager = new DefaultHttpClient(httpParams).getConnectionManager();
+				httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpParams, baseManager.getSchemeRegistry()), httpParams);
+			}
+		}
 		gson = new Gson();
 	}
 	
