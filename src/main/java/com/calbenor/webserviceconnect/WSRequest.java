@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -57,17 +58,20 @@ public class WSRequest extends AsyncTask<Void, Void, Void> {
 		super();
 
 		if (context == null) {
-			new Exception(
+			throw new IllegalArgumentException(
 					WSRequest.class.getName() + ":: Context cannot be null");
 		}
-		// Requests the current orientation for the length of the call. onPostExecute sets it back
-		// to unspecified.
+		// Requests the current orientation for the length of the call. onPostExecute, or cancelling
+		// the progress dialog, sets it back to unspecified.
 		if (context instanceof Activity) {
-			((Activity) context).setRequestedOrientation(context
-					.getResources().getConfiguration().orientation);
+			int configOrientation = context.getResources().getConfiguration().orientation;
+			((Activity) context).setRequestedOrientation(
+					configOrientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+					: configOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+					: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 		if (url == null) {
-			new Exception(WSRequest.class.getName()
+			throw new IllegalArgumentException(WSRequest.class.getName()
 					+ ":: URI or url cannot be null");
 		}
 
@@ -143,11 +147,11 @@ public class WSRequest extends AsyncTask<Void, Void, Void> {
 			.setPositiveButton(mContext.getString(R.string.try_again_button),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// An AsyncTask runs only once, so a retry needs a new task. This
-							// constructor drops the multipart body, the progress dialog and the
-							// cancelable flag of the original request.
-							new WSRequest(mContext, responseHandler, uri,
-									params).executeOnExecutor(
+							// An AsyncTask runs only once, so a retry needs a new task. It keeps
+							// the multipart body, the progress dialog and the cancelable flag of
+							// the original request.
+							new WSRequest(mContext, responseHandler, uri, paramsMultpart,
+									params, showProgressDialog, cancelable).executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[0]);
 							dialog.dismiss();
@@ -240,6 +244,10 @@ public class WSRequest extends AsyncTask<Void, Void, Void> {
 				public void onCancel(DialogInterface dialog) {
 					if (cancelable) {
 						cancel(true);
+						if (mContext instanceof Activity) {
+							((Activity) mContext)
+							.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+						}
 						if (responseHandler != null) {
 							// Here the messages are null, not an empty object as in the warning
 							// dialogs, so handlers must accept both.
