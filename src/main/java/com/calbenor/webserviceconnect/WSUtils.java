@@ -41,7 +41,7 @@ public class WSUtils
 		messageMap.put("LANGUAGE_NOT_FOUND",R.string.WS_LANGUAGE_NOT_FOUND);
 		messageMap.put("NO_QUESTIONS",R.string.WS_NO_QUESTIONS);
 		messageMap.put("LEVEL_NOT_FOUND", R.string.WS_LEVEL_NOT_FOUND);
-		messageMap.put("PASSWORD_NOT_FOUND", R.string.WS_LEVEL_NOT_FOUND);
+		messageMap.put("PASSWORD_NOT_FOUND", R.string.WS_INCORRECT_PASSWORD);
 		messageMap.put("EMAIL_NOT_FOUND",R.string.WS_USER_NOT_FOUND);
 		messageMap.put("PRIZE_NOT_FOUND", R.string.WS_PRIZE_NOT_FOUND);
 		messageMap.put("PRIZE_NOT_AVAILABLE", R.string.WS_PRIZE_NOT_AVAILABLE);
@@ -222,7 +222,7 @@ public class WSUtils
 		return getMessagesWS(context, messages, false);
 	}
 	/**
-	 * Returns the first entry that is not made only of upper-case letters, otherwise the given
+	 * Returns the first entry that is not made only of upper-case letters and underscores, otherwise the given
 	 * message. An empty list returns the message, and a null list throws NullPointerException.
 	 */
 	public static String getMessagesWS(List<String> listMessages, String message)
@@ -232,7 +232,7 @@ public class WSUtils
 		{
 			// StringUtils.isAllUpperCase is false for an empty string, so an empty entry counts as
 			// readable and is returned.
-			if (!StringUtils.isAllUpperCase(messageWS))
+			if (!StringUtils.isAllUpperCase(StringUtils.remove(messageWS, '_')))
 			{
 				result = messageWS;
 				break;
