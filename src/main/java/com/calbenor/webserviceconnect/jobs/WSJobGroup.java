@@ -72,6 +72,7 @@ public class WSJobGroup extends Job {
                } catch (Exception e) {
                     e.printStackTrace();
                }
+               EventBus.getDefault().unregister(this);
           }
      }
 
