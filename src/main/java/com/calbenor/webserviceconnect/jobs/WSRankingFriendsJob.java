@@ -47,8 +47,9 @@ public class WSRankingFriendsJob extends WSJob {
                     
                 } catch (Exception e) {
                     // On failure the list keeps the entries parsed so far, or stays null if
-                    // "ranking" was missing.
+                    // "ranking" was missing, and the response is marked as an error.
                     e.printStackTrace();
+                    this.error = true;
                 }
             }
         }
