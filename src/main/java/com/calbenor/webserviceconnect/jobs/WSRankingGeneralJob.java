@@ -46,6 +46,7 @@ public class WSRankingGeneralJob extends WSJob {
                     // On failure the list holds the entries parsed before the error, or is null if
                     // "ranking" was absent.
                     e.printStackTrace();
+                    this.error = true;
                 }
             }
         }
