@@ -99,7 +99,7 @@ public abstract class CalbenorSpiceRequest<T> extends SpringAndroidSpiceRequest
                     .getBody();
         } catch (Exception e) {
             // The message is the HTTP error body, or an empty string for any other failure.
-            throw new SpiceException(getExceptionMessage(e));
+            throw new SpiceException(getExceptionMessage(e), e);
         }
 
     }
