@@ -1296,6 +1296,7 @@ public class ProfileFragment extends BaseFragment implements
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastShort(R.string.load_error_unknown);
                     }
 
                     break;
