@@ -145,6 +145,12 @@ public class PrizesCategoryActivity extends BaseActionBarActivity implements Pri
 	}
 
 	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mPrizeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (prizes == null || prizes.size() == 0) {
