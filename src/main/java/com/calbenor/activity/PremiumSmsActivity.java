@@ -81,6 +81,14 @@ public class PremiumSmsActivity extends BaseActionBarActivity {
 		setCurrentPage(0);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (viewPagerSms == findViewById(R.id.viewPagerSms)) {
+			viewPagerSms = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Only positions 0 and 1 exist. Any other value changes nothing and sends no analytics.
 	 */
