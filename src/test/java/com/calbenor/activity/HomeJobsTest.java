@@ -3,6 +3,7 @@ package com.calbenor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,26 @@ public class HomeJobsTest {
 		menu.findViewById(R.id.menu_btnSetToRead).performClick();
 		assertTrue(host.run(() -> notification("AMI_CONF").get("read").getAsString().equals("Y"), 20000));
 		assertEquals("", badge(menu, R.id.menu_badge_notification));
+	}
+
+	@Test
+	public void markAllReadGivesUpWhenTheServerFails() {
+		MenuActivity menu = home();
+		ListView list = (ListView) drawer(menu, R.id.RLMenu_Item_Notification, NotificationListFragment.class).getView().findViewById(R.id.listView);
+		assertTrue(host.run(() -> messages(list).size() == 2, 20000));
+		String address = System.getProperty("calbenor.host");
+		System.setProperty("calbenor.host", "http://127.0.0.1:9");
+		try {
+			menu.findViewById(R.id.menu_btnSetToRead).performClick();
+			assertTrue(host.run(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+			android.app.AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			error.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+			host.run(() -> false, 3000);
+			assertSame(error, ShadowAlertDialog.getLatestAlertDialog());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("calbenor.host", address);
+		}
 	}
 
 	@Test
