@@ -85,7 +85,12 @@ public class Rio2016RankingFragment extends BaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        showLoading(hasRestorableRequest() && rankingAdapter.isEmpty());
+        // A shown error stays. An empty list with no pending request asks for the current page again.
+        if (tvError.getVisibility() != View.VISIBLE) {
+            if (!hasRestorableRequest() && rankingAdapter.isEmpty())
+                retryListRankingData();
+            showLoading(rankingAdapter.isEmpty());
+        }
     }
 
     public void setScreenComponents() {
