@@ -26,7 +26,7 @@ public class Rio2016RegulationActivity extends BaseActionBarActivity {
         loadDataExtras();
 
         // The up arrow appears only once nothing remains to accept.
-        getSupportActionBar().setDisplayHomeAsUpEnabled(!specialCategory.isNeedsAcceptance());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(specialCategory == null || !specialCategory.isNeedsAcceptance());
 
         setActionbarTitleCustomFont(getString(R.string.title_regulation));
     }
@@ -46,7 +46,8 @@ public class Rio2016RegulationActivity extends BaseActionBarActivity {
 
 
     /**
-     * specialCategory must be non-null. onCreate() and onBackPressed() read it without a check.
+     * specialCategory stays null when the user has no special categories. onCreate() and
+     * onBackPressed() then let the user leave.
      */
     private void loadDataExtras() {
         User user = User.getSharedUser();
@@ -59,7 +60,7 @@ public class Rio2016RegulationActivity extends BaseActionBarActivity {
     // Leaving is blocked until the regulation has been accepted
     @Override public void onBackPressed() {
         // The flag is read on every press, so clearing it elsewhere unlocks back.
-        if (!specialCategory.isNeedsAcceptance())
+        if (specialCategory == null || !specialCategory.isNeedsAcceptance())
             super.onBackPressed();
     }
 
