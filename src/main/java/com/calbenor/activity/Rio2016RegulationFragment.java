@@ -277,6 +277,9 @@ public class Rio2016RegulationFragment extends BaseFragment {
 	private void loadingTerms() {
 		if (!DeviceUtils.isNetworkConnected(getActivity())) {
 			showMessageError(getString(R.string.message_error_network), retryLoadingTermsListener);
+		} else if (specialCategory == null) {
+			// With no special category there are no rules to request.
+			showMessageError(getString(R.string.message_error_general_error), retryLoadingTermsListener);
 		} else {
 			loginController.loadSpecialCategoryRules(language, specialCategory.getIdSpecialCategory(), termsOfUseAbstractRequestListener);
 		}
