@@ -85,6 +85,19 @@ public class ConquestsJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
+	/** A user without special categories still gets the Rio screen, and its rules can be opened and left. */
+	@Test
+	public void rioWithoutASpecialCategoryOpensAndItsRulesCanBeLeft() {
+		host.signIn();
+		User.getSharedUser().setSpecialCategories(new ArrayList<>());
+		Activity screen = host.start(new Intent(host.app, Rio2016Activity.class));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnPlay).getVisibility());
+		shadowOf(screen).clickMenuItem(R.id.menu_rules);
+		Activity rules = next(screen, Rio2016RegulationActivity.class);
+		rules.onBackPressed();
+		assertTrue(rules.isFinishing());
+	}
+
 	/** The home banner opens Rio 2016; a sport played through the quiz with the special ids adds its Qis to the Rio ranking. */
 	@Test
 	public void rioBannerPlaysASportAndTheRankingCountsIt() {
