@@ -1194,15 +1194,13 @@ public class ProfileFragment extends BaseFragment implements
 
                     InputStream imageStream;
 
-                    try {
-
-                        imageStream = getActivity().getContentResolver()
-                                .openInputStream(selectedImageUri);
+                    try (InputStream pickedStream = getActivity().getContentResolver()
+                                .openInputStream(selectedImageUri)) {
 
                         // The crop step receives a local temporary copy rather than the original
                         // URI. Code 13 must match the case below.
                         Uri selectedImageUriCopy = Utils
-                                .copyInputStreamToTempFile(imageStream);
+                                .copyInputStreamToTempFile(pickedStream);
 
                         CropUtils.cropImage(getActivity(),
                                 selectedImageUriCopy,
