@@ -250,6 +250,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onDestroy();
 
 		isDestroyed = true;
+		dismissProgressDialogLoad();
 
 		try {
 			EventBus.getDefault().unregister(BaseFragment.this);
