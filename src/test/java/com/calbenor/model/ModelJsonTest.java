@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The server's JSON into the models, through the app's Gson and org.json readers, and Parceler round trips. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,10 @@ public class ModelJsonTest {
 		Parcelable read = parcel.readParcelable(ModelJsonTest.class.getClassLoader());
 		parcel.recycle();
 		return (T) Parcels.unwrap(read);
+	}
+
+	@Test
+	public void bountyWithAnEmptyBonusTypeHasNoIcon() throws Exception {
+		assertNull(new Bountie(new JSONObject("{\"bonus_type\":\"\"}")).getIconDrawable(RuntimeEnvironment.getApplication()));
 	}
 }
