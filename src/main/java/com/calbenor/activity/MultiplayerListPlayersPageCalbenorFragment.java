@@ -81,6 +81,7 @@ public class MultiplayerListPlayersPageCalbenorFragment extends
 							addToList(players);
 							loadMoreListPlayers(players);
 						} catch (JSONException e) {
+							currentPage--;
 							onLoadingError(getString(R.string.error_parsing_json_structure));
 							e.printStackTrace();
 							// The list leaves its loading state on the parse-failure path too.
@@ -101,6 +102,7 @@ public class MultiplayerListPlayersPageCalbenorFragment extends
 							listView.setLoadComplete(true);
 							listView.onLoadMoreComplete();
 						} else {
+							currentPage--;
 							listView.onLoadMoreComplete();
 							onLoadingError(WSUtils.getMessagesWS(getActivity(),
 									wsMessages));
