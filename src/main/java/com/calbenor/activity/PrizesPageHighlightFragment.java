@@ -89,6 +89,7 @@ public class PrizesPageHighlightFragment extends PrizesPageFragment {
 						
 						loadMoreListPrizes(data);
 					} catch (JSONException e) {
+						currentPage--;
 						onLoadingError(getString(R.string.cannot_connect_name));
 						e.printStackTrace();
 						lv.onLoadMoreComplete();
@@ -105,6 +106,7 @@ public class PrizesPageHighlightFragment extends PrizesPageFragment {
 						lv.setLoadComplete(true);
 						lv.onLoadMoreComplete();
 					}else{
+						currentPage--;
 						lv.onLoadMoreComplete();
 						onLoadingError(WSUtils.getMessagesWS(getActivity(),
 								wsMessages));
