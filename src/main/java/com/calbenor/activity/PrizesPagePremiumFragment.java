@@ -99,6 +99,7 @@ public class PrizesPagePremiumFragment extends PrizesPageFragment {
 						loadMoreListPrizes(listPrizes);
 						
 					} catch (JSONException e) {
+						currentPage--;
 						onLoadingError(getString(R.string.text_oops_message_list_prizes));
 						e.printStackTrace();
 						lmPrizes.onLoadMoreComplete();
@@ -113,6 +114,7 @@ public class PrizesPagePremiumFragment extends PrizesPageFragment {
 						lmPrizes.setLoadComplete(true);
 						lmPrizes.onLoadMoreComplete();
 		        	} else {
+		        		currentPage--;
 		        		lmPrizes.onLoadMoreComplete();
 		        		onLoadingError(WSUtils.getMessagesWS(getActivity(), wsMessages));
 		        	}
