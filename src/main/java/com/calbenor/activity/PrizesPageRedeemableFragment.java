@@ -107,6 +107,7 @@ public class PrizesPageRedeemableFragment extends PrizesPageFragment {
 						loadMoreListPrizes(listPrizes);
 						
 					} catch (JSONException e) {
+						currentPage--;
 						onLoadingError(getString(R.string.text_oops_message_list_prizes));
 						e.printStackTrace();
 						lmPrizes.onLoadMoreComplete();
@@ -121,6 +122,7 @@ public class PrizesPageRedeemableFragment extends PrizesPageFragment {
 						lmPrizes.setLoadComplete(true);
 						lmPrizes.onLoadMoreComplete();
 		        	} else {
+		        		currentPage--;
 		        		lmPrizes.onLoadMoreComplete();
 		        		onLoadingError(WSUtils.getMessagesWS(getActivity(), wsMessages));
 		        	}
