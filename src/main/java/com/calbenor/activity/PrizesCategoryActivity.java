@@ -185,7 +185,7 @@ public class PrizesCategoryActivity extends BaseActionBarActivity implements Pri
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("prizesCategory")) {
 			prizes = Parcels.unwrap(savedInstanceState.getParcelable("prizesCategory"));
 			order = savedInstanceState.getInt("order");
 			filterAvailable = savedInstanceState.getString("filter_available");
