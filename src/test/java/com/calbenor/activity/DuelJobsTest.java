@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -220,6 +222,21 @@ public class DuelJobsTest {
 		TextView situation = expired.findViewById(R.id.activity_challenge_game_result_tv_situation);
 		assertTrue(host.run(() -> situation.getText().toString().equals(expired.getString(R.string.txt_does_not_show_win_qiz)), 20000));
 		assertTrue(host.run(() -> "QS_DENIED_BY_USER".equals(status(late, demo)), 20000));
+	}
+
+	@Test
+	public void settingsRotatedBeforeTheBetPlansArriveLoadThemAgain() {
+		host.signIn();
+		Player player = new Player();
+		player.setId(theo);
+		player.setQis("30");
+		player.setName("Rival");
+		Intent intent = new Intent(host.app, ChallengeSetActivity.class).putExtra(Tag.OPPONENT.getDescription(), Parcels.wrap(player))
+				.putExtra(Tag.ID_CATEGORY.getDescription(), "2").putExtra(Tag.CATEGORY_NAME.getDescription(), "History");
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(ChallengeSetActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+		Activity set = Robolectric.buildActivity(ChallengeSetActivity.class, intent).setup(state).get();
+		assertTrue(host.run(() -> set.findViewById(R.id.btnPlay).isShown(), 20000));
 	}
 
 	@Test
