@@ -3,8 +3,8 @@ package com.calbenor.util;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.jarjar.apache.commons.codec.binary.Hex;
-import org.jarjar.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class Security {
     
