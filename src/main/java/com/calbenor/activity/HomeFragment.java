@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mContent = (ViewGroup) inflater.inflate(2130968622, container, false);
+		mContent = (ViewGroup) inflater.inflate(R.layout.fragment_home, container, false);
 
 		mUser = User.getSharedUser();
 		soundActivated = mUser.isEnableSfx();
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		lvFeed.setOnLoadMoreListener(this);
 		// Pull-to-refresh starts disabled; the listener is still attached.
 		srFeed.setEnabled(false);
-		srFeed.setColorSchemeResources(2131558475, 2131558435, 2131558447, 2131558458);
+		srFeed.setColorSchemeResources(R.color.refresh_scheme_7, R.color.refresh_scheme_2, R.color.refresh_scheme_4, R.color.refresh_scheme_6);
 		srFeed.setOnRefreshListener(this);
 
 		final String bonusBirthdayNeuros = getActivity().getIntent().getStringExtra(Tag.BONUS_BIRTHDAY_NEUROS.getDescription());
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void setScreenComponents() {
 		srFeed = (SwipeRefreshLayout) mContent.findViewById(R.id.srFeed);
 		userBarCompleteView = new UserBarCompleteView(getActivity());
-		rioBannerView = LayoutInflater.from(getActivity()).inflate(2130968815, null, false);
+		rioBannerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_rio_banner, null, false);
 		lvFeed = (HeaderLoadMoreListView) mContent.findViewById(R.id.lvFeed);
 		pbFeed = (ProgressBar) mContent.findViewById(R.id.pbFeed);
 		tvError = (TextView) mContent.findViewById(R.id.tvError);
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(2131689480, menu);
+		inflater.inflate(R.menu.menu_home, menu);
 		soundMenuItem = menu.findItem(R.id.menu_sound);
 		soundMenuItem.getActionView().setOnClickListener(this);
 		soundMenuItem.getActionView().setActivated(mUser.isEnableSfx());
@@ -600,12 +600,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			neuronsGoodCalbenor.setOnDialogFragmentAction(this);
 			// The number of neuros is formatted separately so it can be
 			// highlighted in bold.
-			final String defaultMessage = getString(2131165736);
-			String neuronsMessage = getString(2131165366);
+			final String defaultMessage = getString(R.string.bonus_neuros_message_format);
+			String neuronsMessage = getString(R.string.bonus_neuros_singular_format);
 			// Precondition: neurosNumber must be numeric, or parseInt throws. A count above 1
 			// picks the second string resource; 1 or less keeps the first.
 			if (neurosNumber != null && Integer.parseInt(neurosNumber) > 1) {
-				neuronsMessage = getString(2131165367);
+				neuronsMessage = getString(R.string.bonus_neuros_plural_format);
 			}
 			neuronsMessage = String.format(neuronsMessage, neurosNumber);
 			// The span has to cover exactly the text put in place of %s. For example, if the
@@ -616,11 +616,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			int end = start + neuronsMessage.length();
 			final String finalMessage = String.format(defaultMessage, neuronsMessage);
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(finalMessage);
-			spannable.setSpan(new ForegroundColorSpan(getResources().getColor(2131558779)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bonus_neuros_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			neuronsGoodCalbenor.setMessage(getString(2131165725), spannable);
-			neuronsGoodCalbenor.setButton(DialogInterface.BUTTON_POSITIVE, 2131165266);
-			neuronsGoodCalbenor.setImage(2130838196, 2131558814);
+			neuronsGoodCalbenor.setMessage(getString(R.string.bonus_neuros_dialog_title), spannable);
+			neuronsGoodCalbenor.setButton(DialogInterface.BUTTON_POSITIVE, R.string.dialog_button_ok);
+			neuronsGoodCalbenor.setImage(R.drawable.ic_dialog_bonus_neuros, R.color.bonus_neuros_icon_tint);
 			// The tag "dialog" is the one looked up after recreation in onCreateView.
 			neuronsGoodCalbenor.show(getActivity().getSupportFragmentManager(), "dialog");
 			CalbenorSoundManager.playSound(CalbenorSoundManager.Effect.FIRST_LOGIN);
@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	private void setMenuSelectionAndTitle() {
-		setActionbarTitleCustomFont(2131165906);
+		setActionbarTitleCustomFont(R.string.home_title);
 	}
 
 	private void setData() {

@@ -13,7 +13,7 @@ public class InviteFriendsActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
 
     
-		setContentView(2130968623);
+		setContentView(R.layout.activity_invite_friends);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setScreenComponents();
 		setListeners();

@@ -46,14 +46,14 @@ public class InviteFriendsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-    	view = inflater.inflate(2130968716, container, false);
+    	view = inflater.inflate(R.layout.fragment_invite_friends, container, false);
 
     	
     	setScreenComponents();
     	setListeners();
     	setValidation();
     	
-    	setActionbarTitleCustomFont(2131165490);
+    	setActionbarTitleCustomFont(R.string.invite_friends_title);
 
     	return view;
     }
@@ -86,12 +86,12 @@ public class InviteFriendsFragment extends BaseFragment {
 	
 	private void sendInvite() {
 		if(!DeviceUtils.isNetworkConnected(getActivity())) {
-			getUiMessages().showToastShort(2131165323);
+			getUiMessages().showToastShort(R.string.error_no_network);
 			return;
 		}
 		
 		if(!form.validate()) {
-			getUiMessages().showToastShort(2131165661);
+			getUiMessages().showToastShort(R.string.form_invalid_fields);
 			return;
 		}
 		
@@ -108,13 +108,13 @@ public class InviteFriendsFragment extends BaseFragment {
 	}
 	
 	private void setValidation() {
-		form = new Form(llContainerBody, getResources().getColor(2131558773), getResources().getColor(2131558795));
+		form = new Form(llContainerBody, getResources().getColor(R.color.form_error_background), getResources().getColor(R.color.form_error_text));
 		
 		Validate vName = new Validate(etName, true);
-		vName.addValidator(new NotEmptyValidator(getActivity(), 2131165318));
+		vName.addValidator(new NotEmptyValidator(getActivity(), R.string.validator_error_not_empty));
 		
 		Validate vEmail = new Validate(etEmail, true);
-		vEmail.addValidator(new EmailValidator(getActivity(), 2131165317));
+		vEmail.addValidator(new EmailValidator(getActivity(), R.string.validator_error_email));
 		
 		form.addValidate(vName);
 		form.addValidate(vEmail);
@@ -135,7 +135,7 @@ public class InviteFriendsFragment extends BaseFragment {
 					final WSFriendsInvite.InviteeItem inviteeItem = response.getData().getResult().get(0);
 					
 					if(inviteeItem.getIdUser() > 0) {
-						msg = String.format(getString(2131165642), etName.getText().toString());
+						msg = String.format(getString(R.string.invite_user_already_registered_format), etName.getText().toString());
 						
 						showDialogShowProfile(msg, new View.OnClickListener() {
 							
@@ -151,14 +151,14 @@ public class InviteFriendsFragment extends BaseFragment {
 					}
 					
 					if(inviteeItem.isInvalid()) {
-						msg = getString(2131165489);
+						msg = getString(R.string.invite_result_invalid);
 					} else if(inviteeItem.isResend()) {
-						msg = getString(2131165492);
+						msg = getString(R.string.invite_result_resent);
 					} else {
-						msg = getString(2131165493);
+						msg = getString(R.string.invite_result_sent);
 					}
 				} catch (Exception e) {
-					msg = getString(2131165333);
+					msg = getString(R.string.error_unexpected_generic);
 				}
 				
 				getUiMessages().showLongToast(msg);
@@ -167,9 +167,9 @@ public class InviteFriendsFragment extends BaseFragment {
 		
 		private void showDialogShowProfile(String message, final View.OnClickListener onClickListener) {
 			final CalbenorDialog dialog = new CalbenorDialog(getActivity());
-			dialog.setMessage(getString(2131165490), message);
+			dialog.setMessage(getString(R.string.invite_friends_title), message);
 			dialog.setCancelable(true);
-			dialog.setButton(1, 2131165644, new View.OnClickListener() {
+			dialog.setButton(1, R.string.invite_view_profile_button, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -177,7 +177,7 @@ public class InviteFriendsFragment extends BaseFragment {
 					onClickListener.onClick(v);
 				}
 			});
-			dialog.setButton(3, 2131165266, new View.OnClickListener() {
+			dialog.setButton(3, R.string.dialog_button_ok, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -198,7 +198,7 @@ public class InviteFriendsFragment extends BaseFragment {
 		public void onRequestFailure(WsError wsError) {
 			if(isAdded()) {
 				dismissCustomLoadDialog();
-				getUiMessages().showLongToast(WSUtils.getMessagesWS(wsError.getLocalizedMessages(), getString(2131165320)));
+				getUiMessages().showLongToast(WSUtils.getMessagesWS(wsError.getLocalizedMessages(), getString(R.string.error_request_failed)));
 			}
 		}
 
@@ -206,7 +206,7 @@ public class InviteFriendsFragment extends BaseFragment {
 		public void onRequestNotFound() {
 			if(isAdded()) {
 				dismissCustomLoadDialog();
-				getUiMessages().showLongToast(getString(2131165320));
+				getUiMessages().showLongToast(getString(R.string.error_request_failed));
 			}
 		}
 	};
@@ -217,7 +217,7 @@ public class InviteFriendsFragment extends BaseFragment {
 	}
 	
 	private void showCustomLoadDialog() {
-		getUiMessages().showProgressDialogLoad(getString(2131165722), false);
+		getUiMessages().showProgressDialogLoad(getString(R.string.loading_message), false);
 	}
 	
 	private void dismissCustomLoadDialog() {

@@ -28,14 +28,14 @@ public class LevelsPageFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = inflater.inflate(2130968664, container,
+		mView = inflater.inflate(R.layout.fragment_levels_page, container,
 				false);
 
 		setScreenComponents();
 		isLoading(false);
 		setListeners();
 
-		onLoadingError(getString(2131165984));
+		onLoadingError(getString(R.string.levels_page_unavailable));
 		return mView;
 	}
 

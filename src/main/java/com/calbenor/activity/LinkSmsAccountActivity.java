@@ -51,9 +51,9 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130968624);
+		setContentView(R.layout.activity_link_sms_account);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		setActionbarTitleCustomFont(getString(2131165622));
+		setActionbarTitleCustomFont(getString(R.string.link_sms_title));
 		setScreenComponents();
 		setListeners();
 		setData();
@@ -134,7 +134,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			view = inflater.inflate(2130968719,
+			view = inflater.inflate(R.layout.fragment_link_sms_request,
 					container, false);
 
 			setScreenComponents();
@@ -152,7 +152,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 				btnActivate.setVisibility(View.GONE);
 
 				tvPhone.setText(user.getMsisdnFormatted());
-				tvPhoneTitle.setText(2131165933);
+				tvPhoneTitle.setText(R.string.link_sms_phone_registered_title);
 			}
 		}
 
@@ -174,7 +174,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case 2131624571:
+			case R.id.btn_request_pincode:
 				if (form.validate()) {
 					WSFunctions function = new WSFunctions(getActivity(), true,
 							false, 0);
@@ -208,14 +208,14 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 												pincodeExpireDate.getTime()
 														- delta);
 										if (!isDestroyed()) {
-											showToastLong(2131165724);
+											showToastLong(R.string.link_sms_pincode_sent);
 											viewPagerSms.setCurrentItem(1);
 											sendScreenAnalytcs(AnalytcsUtils.Screen.LINK_SMS_ACCOUNT_CONFIRM);
 										}
 
 									} catch (JSONException e) {
 										e.printStackTrace();
-										showToastLong(2131165320);
+										showToastLong(R.string.error_request_failed);
 									}
 								}
 
@@ -230,7 +230,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 								}
 							});
 				} else {
-					showToastShort(2131165661);
+					showToastShort(R.string.form_invalid_fields);
 				}
 
 				break;
@@ -243,7 +243,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		public void setScreenComponents() {
 			etDdd = (EditText) view.findViewById(R.id.et_ddd);
 			etPhone = (EditText) view.findViewById(R.id.et_phone);
-			btnActivate = (Button) view.findViewById(2131624571);
+			btnActivate = (Button) view.findViewById(R.id.btn_request_pincode);
 			llPhone = (LinearLayout) view.findViewById(R.id.ll_phone);
 			tvPhone = (TextView) view.findViewById(R.id.tv_phone);
 			tvPhoneTitle = (TextView) view.findViewById(R.id.tv_phone_title);
@@ -281,7 +281,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			view = inflater
-					.inflate(2130968718,
+					.inflate(R.layout.fragment_link_sms_confirm,
 							container, false);
 
 			setScreenComponents();
@@ -299,11 +299,11 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 		private void setValidation() {
 			form = new Form((LinearLayout) view
 					.findViewById(R.id.ll_link_sms_confirm),
-					getResources().getColor(2131558773),
-					getResources().getColor(2131558795));
+					getResources().getColor(R.color.form_error_background),
+					getResources().getColor(R.color.form_error_text));
 			Validate vPincode = new Validate(etPincode, true);
 			vPincode.addValidator(new AbstractValidator(getActivity(),
-					2131165740) {
+					R.string.link_sms_invalid_pincode) {
 
 				@Override
 				public boolean isValid(String value, boolean isMandatory)
@@ -345,7 +345,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 										e.printStackTrace();
 									}
 									if (!isDestroyed()) {
-										showToastLong(2131165684);
+										showToastLong(R.string.link_sms_success);
 									}
 								}
 
@@ -356,17 +356,17 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 										String text = WSUtils.getMessagesWS(
 												getActivity(), wsMessages);
 										text += "\n\n";
-										text += (getString(2131165693));
+										text += (getString(R.string.link_sms_contact_support));
 										final CalbenorDialog dialog = new CalbenorDialog(
 												getActivity());
 										dialog.setCancelable(false);
 										dialog.setMessage(
-												2131165654,
+												R.string.link_sms_error_title,
 												text);
 
 										dialog.setButton(
 												1,
-												2131165266,
+												R.string.dialog_button_ok,
 												new View.OnClickListener() {
 
 													@Override
@@ -381,7 +381,7 @@ public class LinkSmsAccountActivity extends BaseActionBarActivity {
 								}
 							});
 				} else {
-					showToastShort(2131165661);
+					showToastShort(R.string.form_invalid_fields);
 				}
 				break;
 

@@ -326,14 +326,14 @@ public class MenuActivity extends BaseActionBarActivity
 		menuDividerHome = (View) findViewById(R.id.vMenuDividerHome);
 		rlNotification = (RelativeLayout) findViewById(R.id.RLMenu_Item_Notification);
 		menuDividerNotification = (View) findViewById(R.id.vMenuDividerNotification);
-		tvIconNotification = (TextView) findViewById(2131624610).findViewById(R.id.TVMenu_Item_Icon_Notification);
+		tvIconNotification = (TextView) findViewById(R.id.menu_badge_notification).findViewById(R.id.TVMenu_Item_Icon_Notification);
 		rlRio = (RelativeLayout) findViewById(R.id.RLMenu_Item_Rio);
 		menuDividerRio = (View) findViewById(R.id.vMenuDividerRio);
 		rlPlay = (RelativeLayout) findViewById(R.id.RLMenu_Item_Single);
 		menuDividerPlay = (View) findViewById(R.id.vMenuDividerSingle);
 		rlMultiplayer = (RelativeLayout) findViewById(R.id.RLMenu_Item_Multiplayer);
 		menuDividerMultiplayer = findViewById(R.id.vMenuDividerMultiplayer);
-		tvIconNotificationMultiplayer = (TextView) findViewById(2131624646).findViewById(R.id.TVMenu_Item_Icon_Notification);
+		tvIconNotificationMultiplayer = (TextView) findViewById(R.id.menu_badge_multiplayer).findViewById(R.id.TVMenu_Item_Icon_Notification);
 		rlQuestionday = (RelativeLayout) findViewById(R.id.RLMenu_Item_Questionday);
 		menuDividerDaily = (View) findViewById(R.id.vMenuDividerDaily);
 		rlPrizes = (RelativeLayout) findViewById(R.id.RLMenu_Item_Prizes);
@@ -350,10 +350,10 @@ public class MenuActivity extends BaseActionBarActivity
 		menuDividerExit = (View) findViewById(R.id.vMenuDividerExit);
 		rlFriends = (RelativeLayout) findViewById(R.id.RLMenu_Item_Friends);
 		menuDividerFriends = (View) findViewById(R.id.vMenuDividerFriends);
-		tvIconNotificationFriends = (TextView) findViewById(2131624666).findViewById(R.id.TVMenu_Item_Icon_Notification);
+		tvIconNotificationFriends = (TextView) findViewById(R.id.menu_badge_friends).findViewById(R.id.TVMenu_Item_Icon_Notification);
 		rlChat = (RelativeLayout) findViewById(R.id.RLMenu_Item_Chat);
 		menuDividerChat = (View) findViewById(R.id.vMenuDividerChat);
-		tvIconNotificationChat = (TextView) findViewById(2131624672).findViewById(R.id.TVMenu_Item_Icon_Notification);
+		tvIconNotificationChat = (TextView) findViewById(R.id.menu_badge_chat).findViewById(R.id.TVMenu_Item_Icon_Notification);
 		rlConquests = (RelativeLayout) findViewById(R.id.RLMenu_Item_Conquests);
 		menuDividerConquests = (View) findViewById(R.id.vMenuDividerConquests);
 		rlFooter = (RelativeLayout) findViewById(R.id.RLMenu_Footer);
@@ -370,7 +370,7 @@ public class MenuActivity extends BaseActionBarActivity
 		// Users with no special categories lose the Rio item and its divider, and the header gets
 		// a different background.
 		if (Validator.isNullOrEmpty(User.getSharedUser().getSpecialCategories())) {
-			rlMyqranio.setBackgroundResource(2131559041);
+			rlMyqranio.setBackgroundResource(R.color.menu_header_bg_no_special);
 			menuDividerRio.setVisibility(View.GONE);
 			rlRio.setVisibility(View.GONE);
 		}

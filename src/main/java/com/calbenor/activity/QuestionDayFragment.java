@@ -280,7 +280,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 				postQuestionDailyEvent();
 			} else {
 				hasSendRequest = false;
-				onLoadingError(2131165334, true);
+				onLoadingError(R.string.question_day_load_error, true);
 			}
 		}
 	};
@@ -1949,7 +1949,7 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 		if (message != null && !message.isEmpty()) {
 			showToastShort(message);
 		} else {
-			showToastShort(getString(2131165976));
+			showToastShort(getString(R.string.help_use_error_default));
 		}
 	}
 
@@ -2006,34 +2006,34 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 	private void deselectAnswer(int alt) {
 		switch (alt) {
 			case 1:
-				rlAltA.setBackgroundResource(2130838295);
-				rlAltCircleA.setBackgroundResource(2130838304);
-				tvAltCircleA.setTextColor(getResources().getColor(2131559273));
-				tvAltA.setTextColor(getResources().getColor(2131559271));
+				rlAltA.setBackgroundResource(R.drawable.question_day_alt_bg_normal);
+				rlAltCircleA.setBackgroundResource(R.drawable.question_day_alt_circle_bg_normal);
+				tvAltCircleA.setTextColor(getResources().getColor(R.color.question_day_alt_circle_text_normal));
+				tvAltA.setTextColor(getResources().getColor(R.color.question_day_alt_text_normal));
 				break;
 			case 2:
-				rlAltB.setBackgroundResource(2130838295);
-				rlAltCircleB.setBackgroundResource(2130838304);
-				tvAltCircleB.setTextColor(getResources().getColor(2131559273));
-				tvAltB.setTextColor(getResources().getColor(2131559271));
+				rlAltB.setBackgroundResource(R.drawable.question_day_alt_bg_normal);
+				rlAltCircleB.setBackgroundResource(R.drawable.question_day_alt_circle_bg_normal);
+				tvAltCircleB.setTextColor(getResources().getColor(R.color.question_day_alt_circle_text_normal));
+				tvAltB.setTextColor(getResources().getColor(R.color.question_day_alt_text_normal));
 				break;
 			case 3:
-				rlAltC.setBackgroundResource(2130838295);
-				rlAltCircleC.setBackgroundResource(2130838304);
-				tvAltCircleC.setTextColor(getResources().getColor(2131559273));
-				tvAltC.setTextColor(getResources().getColor(2131559271));
+				rlAltC.setBackgroundResource(R.drawable.question_day_alt_bg_normal);
+				rlAltCircleC.setBackgroundResource(R.drawable.question_day_alt_circle_bg_normal);
+				tvAltCircleC.setTextColor(getResources().getColor(R.color.question_day_alt_circle_text_normal));
+				tvAltC.setTextColor(getResources().getColor(R.color.question_day_alt_text_normal));
 				break;
 			case 4:
-				rlAltD.setBackgroundResource(2130838295);
-				rlAltCircleD.setBackgroundResource(2130838304);
-				tvAltCircleD.setTextColor(getResources().getColor(2131559273));
-				tvAltD.setTextColor(getResources().getColor(2131559271));
+				rlAltD.setBackgroundResource(R.drawable.question_day_alt_bg_normal);
+				rlAltCircleD.setBackgroundResource(R.drawable.question_day_alt_circle_bg_normal);
+				tvAltCircleD.setTextColor(getResources().getColor(R.color.question_day_alt_circle_text_normal));
+				tvAltD.setTextColor(getResources().getColor(R.color.question_day_alt_text_normal));
 				break;
 			case 5:
-				rlAltE.setBackgroundResource(2130838295);
-				rlAltCircleE.setBackgroundResource(2130838304);
-				tvAltCircleE.setTextColor(getResources().getColor(2131559273));
-				tvAltE.setTextColor(getResources().getColor(2131559271));
+				rlAltE.setBackgroundResource(R.drawable.question_day_alt_bg_normal);
+				rlAltCircleE.setBackgroundResource(R.drawable.question_day_alt_circle_bg_normal);
+				tvAltCircleE.setTextColor(getResources().getColor(R.color.question_day_alt_circle_text_normal));
+				tvAltE.setTextColor(getResources().getColor(R.color.question_day_alt_text_normal));
 				break;
 			default:
 				break;
@@ -2041,9 +2041,9 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void setColorFilters() {
-		Utils.setColorFilter(drIconQis, getResources().getColor(2131559490));
-		Utils.setColorFilter(drIconNeuros, getResources().getColor(2131559487));
-		Utils.setColorFilter(ivAlreadyAnswered, getResources().getColor(2131558768));
+		Utils.setColorFilter(drIconQis, getResources().getColor(R.color.question_day_icon_qis_tint));
+		Utils.setColorFilter(drIconNeuros, getResources().getColor(R.color.question_day_icon_neuros_tint));
+		Utils.setColorFilter(ivAlreadyAnswered, getResources().getColor(R.color.question_day_already_answered_tint));
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class TutorialActivity extends BaseActionBarActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968804);
+		setContentView(R.layout.activity_tutorial);
 		mActivity = TutorialActivity.this;
 
 		prefsTutorial = getSharedPreferences(Tag.PREFS_TUTORIAL.getDescription(), MODE_PRIVATE);
@@ -58,7 +58,7 @@ public class TutorialActivity extends BaseActionBarActivity implements View.OnCl
 		setData();
 		setScreenComponents();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(finalized);
-		setActionbarTitleCustomFont(getString(2131165638));
+		setActionbarTitleCustomFont(getString(R.string.tutorial_title));
 		// The adapter is built only after the first layout pass, because the pages need the bottom
 		// bar's measured height, which is 0 before layout.
 		ViewTreeObserver vto = llBottom.getViewTreeObserver();
@@ -189,7 +189,7 @@ public class TutorialActivity extends BaseActionBarActivity implements View.OnCl
 		int[] toReturn = new int[] {};
 		switch (iTutorial) {
 		case 0:
-			toReturn = new int[] { 2130838505, 2130838506, 2130838507, 2130838508, };
+			toReturn = new int[] { R.drawable.tutorial_step_1, R.drawable.tutorial_step_2, R.drawable.tutorial_step_3, R.drawable.tutorial_step_4, };
 			break;
 		}
 		return toReturn;
@@ -202,8 +202,8 @@ public class TutorialActivity extends BaseActionBarActivity implements View.OnCl
 		 * Indexed by the same position as TUTORIAL_STEPS, so it needs at least as many entries or
 		 * getItem throws ArrayIndexOutOfBoundsException.
 		 */
-		int[] BACKGROUND_COLOR = new int[] { 2131559477, 2131559478, 2131559479,
-				2131559480, };
+		int[] BACKGROUND_COLOR = new int[] { R.color.tutorial_bg_1, R.color.tutorial_bg_2, R.color.tutorial_bg_3,
+				R.color.tutorial_bg_4, };
 
 		int bottomPadding = 0;
 

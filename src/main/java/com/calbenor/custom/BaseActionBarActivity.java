@@ -253,12 +253,12 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
         super.onPostCreate(savedInstanceState);
         requestController.addAllListenerIfPending(getAllRestorableRequestListeners());
         // This view is optional. Only layouts containing it get pull-to-refresh.
-        swipeLayout = ((SwipeRefreshLayout) findViewById(2131624061));
+        swipeLayout = ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout));
         if (swipeLayout != null) {
             swipeLayout.setOnRefreshListener(refreshListener);
-            swipeLayout.setColorSchemeResources(2131558433,
-                    2131558444, 2131558456,
-                    2131558458);
+            swipeLayout.setColorSchemeResources(R.color.refresh_scheme_1,
+                    R.color.refresh_scheme_3, R.color.refresh_scheme_5,
+                    R.color.refresh_scheme_6);
             swipeLayout.setScrollableView(getScrollableView());
         }
 
@@ -394,7 +394,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
 		// Replaces any dialog already showing.
 		dismissProgressLoadDialog();
 		pDialog = new ProgressDialog(this);
-		pDialog.setMessage(getString(2131165722) + "...");
+		pDialog.setMessage(getString(R.string.loading_message) + "...");
 		pDialog.setIndeterminate(true);
 		pDialog.setCancelable(cancelable);
 		pDialog.show();

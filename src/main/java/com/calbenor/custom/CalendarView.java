@@ -38,7 +38,7 @@ public class CalendarView extends FrameLayout {
     private CalendarViewDelegate mDelegate;
 
     public CalendarView(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130771999);
+        this(context, attrs, R.attr.calendar_view_style);
     }
 
     public CalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -296,7 +296,7 @@ public class CalendarView extends FrameLayout {
 
 
         private void setupContentView() {
-            View content = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130968665, null, false);
+            View content = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_calendar, null, false);
             mDelegator.addView(content);
 
             tvMonthName = (TextView) content.findViewById(R.id.tv_month_name);
@@ -445,7 +445,7 @@ public class CalendarView extends FrameLayout {
             public View getView(int position, View convertView, ViewGroup parent) {
                 LayoutInflater layninflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                 Holder holder = new Holder();
-                holder.gridViewItem = (GridViewItem) layninflater.inflate(2130968777, null, false);
+                holder.gridViewItem = (GridViewItem) layninflater.inflate(R.layout.item_calendar_day, null, false);
                 holder.gridViewItem.setBackgroundResource(mWeekDayBackgroundResId);
                 holder.tvDay = (TextView) holder.gridViewItem.findViewById(R.id.tv_number);
                 holder.tvDay.setTextColor(context.getResources().getColorStateList(mWeekDayNumberColorResId));

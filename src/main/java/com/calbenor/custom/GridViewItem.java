@@ -13,9 +13,9 @@ import androidsource.dashboard.R;
  */
 public class GridViewItem extends RelativeLayout {
 
-    private static final int[] STATE_FEATURED = {2130772079};
-    private static final int[] STATE_RIGHT = {2130772080};
-    private static final int[] STATE_WRONG = {2130772081};
+    private static final int[] STATE_FEATURED = {R.attr.state_featured};
+    private static final int[] STATE_RIGHT = {R.attr.state_right};
+    private static final int[] STATE_WRONG = {R.attr.state_wrong};
 
     private boolean stateFeatured;
     private boolean stateRight;
@@ -23,7 +23,7 @@ public class GridViewItem extends RelativeLayout {
 
     public GridViewItem(Context context, AttributeSet attrs) {
         // Uses the same default style attribute as CalendarView.
-        this(context, attrs, 2130771999);
+        this(context, attrs, R.attr.calendar_view_style);
     }
 
     public GridViewItem(Context context, AttributeSet attrs, int defStyleAttr) {

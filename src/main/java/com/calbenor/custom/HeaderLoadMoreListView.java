@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.calbenor.R;
 import com.calbenor.activity.adapter.SectionAdapter;
 import com.calbenor.activity.interfaces.OnLoadMoreListener;
 
@@ -63,7 +64,7 @@ public class HeaderLoadMoreListView extends RelativeLayout {
         // child aligned to the bottom while its height changes.
         addView(mHeader);
 
-        Drawable scrollBarDrawable = getResources().getDrawable(2130838364);
+        Drawable scrollBarDrawable = getResources().getDrawable(R.drawable.scrollbar_thumb_header_list);
         mScrollView = new FrameLayout(getContext());
         // The thumb width is taken from the drawable's intrinsic width.
         RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(scrollBarDrawable.getIntrinsicWidth(), RelativeLayout.LayoutParams.MATCH_PARENT);

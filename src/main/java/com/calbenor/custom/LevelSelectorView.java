@@ -46,7 +46,7 @@ public class LevelSelectorView extends LinearLayout implements View.OnClickListe
 			a.recycle();
 		}
 
-		LayoutInflater.from(context).inflate(2130968807, this);
+		LayoutInflater.from(context).inflate(R.layout.view_level_selector, this);
 
 		llEasy = (LinearLayout) findViewById(R.id.ll_easy);
 		llMedium = (LinearLayout) findViewById(R.id.ll_medium);
@@ -80,12 +80,12 @@ public class LevelSelectorView extends LinearLayout implements View.OnClickListe
 		changeStateDeselect(llHard, tvHard, ratingBarHard);
 		// Random has no rating bar, so its icon is swapped instead.
 		changeStateDeselect(llRandom, tvRandom, null);
-		ivRandom.setImageResource(2130838175);
+		ivRandom.setImageResource(R.drawable.ic_level_random_normal);
 	}
 
 	private void changeStateDeselect(LinearLayout container, TextView tv, RatingBar ratingBar) {
-		container.setBackgroundColor(getContext().getResources().getColor(2131559024));
-		tv.setTextColor(getContext().getResources().getColor(2131559026));
+		container.setBackgroundColor(getContext().getResources().getColor(R.color.level_selector_bg_normal));
+		tv.setTextColor(getContext().getResources().getColor(R.color.level_selector_text_normal));
 
 		if (ratingBar != null) {
 			ratingBar.setSecondaryProgress(0);
@@ -93,8 +93,8 @@ public class LevelSelectorView extends LinearLayout implements View.OnClickListe
 	}
 
 	private void changeStateSelected(LinearLayout container, TextView tv, RatingBar ratingBar) {
-		container.setBackgroundColor(getContext().getResources().getColor(2131559025));
-		tv.setTextColor(getContext().getResources().getColor(2131559027));
+		container.setBackgroundColor(getContext().getResources().getColor(R.color.level_selector_bg_selected));
+		tv.setTextColor(getContext().getResources().getColor(R.color.level_selector_text_selected));
 
 		if (ratingBar != null) {
 			ratingBar.setSecondaryProgress(3);
@@ -108,7 +108,7 @@ public class LevelSelectorView extends LinearLayout implements View.OnClickListe
 			case 3: changeStateSelected(llHard, tvHard, ratingBarHard); break;			
 			case 0: 
 				changeStateSelected(llRandom, tvRandom, null);
-				ivRandom.setImageResource(2130838174);
+				ivRandom.setImageResource(R.drawable.ic_level_random_selected);
 				break;
 		}
 	}

@@ -157,7 +157,7 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 	 * Inflates into this view itself, so the lookups below find the slots.
 	 */
 	private void setViews(Context context) {
-		LayoutInflater.from(context).inflate(2130968810, this);
+		LayoutInflater.from(context).inflate(R.layout.view_play_quiz_info, this);
 
 		tvProgress = (TextView)findViewById(R.id.tvProgress);
 		tvQuestion = (TextView)findViewById(R.id.tvQuestion);
@@ -240,7 +240,7 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 		if (mTotalQuestions > 0) {
 			this.mTotalQuestions = mTotalQuestions;
 			if (mCurrentQuestions > 0)
-				tvProgress.setText(String.format(getResources().getString(2131165599), mCurrentQuestions, this.mTotalQuestions));
+				tvProgress.setText(String.format(getResources().getString(R.string.quiz_progress_format), mCurrentQuestions, this.mTotalQuestions));
 		}
 	}
 
@@ -255,7 +255,7 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 		if (mCurrentQuestions > 0) {
 			this.mCurrentQuestions = mCurrentQuestions;
 			if (mTotalQuestions > 0)
-				tvProgress.setText(String.format(getResources().getString(2131165599), this.mCurrentQuestions, mTotalQuestions));
+				tvProgress.setText(String.format(getResources().getString(R.string.quiz_progress_format), this.mCurrentQuestions, mTotalQuestions));
 		}
 	}
 
@@ -323,39 +323,39 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 
 		switch (answerPositionId) {
 			case 1:
-				rlAnswer1.setBackgroundResource(2130838309);
-				rlAnswerCircle1.setBackgroundResource(2130838318);
-				tvAnswerCircle1.setTextColor(getResources().getColor(2131559265));
-				tvAnswer1.setTextColor(getResources().getColor(2131559260));
-				tvValueAnswer1.setTextColor(getResources().getColor(2131559260));
+				rlAnswer1.setBackgroundResource(R.drawable.quiz_answer_bg_selected);
+				rlAnswerCircle1.setBackgroundResource(R.drawable.quiz_answer_circle_bg_selected);
+				tvAnswerCircle1.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_selected));
+				tvAnswer1.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
+				tvValueAnswer1.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
 				break;
 			case 2:
-				rlAnswer2.setBackgroundResource(2130838309);
-				rlAnswerCircle2.setBackgroundResource(2130838318);
-				tvAnswerCircle2.setTextColor(getResources().getColor(2131559265));
-				tvAnswer2.setTextColor(getResources().getColor(2131559260));
-				tvValueAnswer2.setTextColor(getResources().getColor(2131559260));
+				rlAnswer2.setBackgroundResource(R.drawable.quiz_answer_bg_selected);
+				rlAnswerCircle2.setBackgroundResource(R.drawable.quiz_answer_circle_bg_selected);
+				tvAnswerCircle2.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_selected));
+				tvAnswer2.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
+				tvValueAnswer2.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
 				break;
 			case 3:
-				rlAnswer3.setBackgroundResource(2130838309);
-				rlAnswerCircle3.setBackgroundResource(2130838318);
-				tvAnswerCircle3.setTextColor(getResources().getColor(2131559265));
-				tvAnswer3.setTextColor(getResources().getColor(2131559260));
-				tvValueAnswer3.setTextColor(getResources().getColor(2131559260));
+				rlAnswer3.setBackgroundResource(R.drawable.quiz_answer_bg_selected);
+				rlAnswerCircle3.setBackgroundResource(R.drawable.quiz_answer_circle_bg_selected);
+				tvAnswerCircle3.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_selected));
+				tvAnswer3.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
+				tvValueAnswer3.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
 				break;
 			case 4:
-				rlAnswer4.setBackgroundResource(2130838309);
-				rlAnswerCircle4.setBackgroundResource(2130838318);
-				tvAnswerCircle4.setTextColor(getResources().getColor(2131559265));
-				tvAnswer4.setTextColor(getResources().getColor(2131559260));
-				tvValueAnswer4.setTextColor(getResources().getColor(2131559260));
+				rlAnswer4.setBackgroundResource(R.drawable.quiz_answer_bg_selected);
+				rlAnswerCircle4.setBackgroundResource(R.drawable.quiz_answer_circle_bg_selected);
+				tvAnswerCircle4.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_selected));
+				tvAnswer4.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
+				tvValueAnswer4.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
 				break;
 			case 5:
-				rlAnswer5.setBackgroundResource(2130838309);
-				rlAnswerCircle5.setBackgroundResource(2130838318);
-				tvAnswerCircle5.setTextColor(getResources().getColor(2131559265));
-				tvAnswer5.setTextColor(getResources().getColor(2131559260));
-				tvValueAnswer5.setTextColor(getResources().getColor(2131559260));
+				rlAnswer5.setBackgroundResource(R.drawable.quiz_answer_bg_selected);
+				rlAnswerCircle5.setBackgroundResource(R.drawable.quiz_answer_circle_bg_selected);
+				tvAnswerCircle5.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_selected));
+				tvAnswer5.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
+				tvValueAnswer5.setTextColor(getResources().getColor(R.color.quiz_answer_text_selected));
 				break;
 
 		}
@@ -378,39 +378,39 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 	private void deselectAnswer(int answerPositionId) {		
 		switch (answerPositionId) {
 			case 1:
-				rlAnswer1.setBackgroundResource(2130838307);
-				rlAnswerCircle1.setBackgroundResource(2130838315);
-				tvAnswerCircle1.setTextColor(getResources().getColor(2131559262));
-				tvAnswer1.setTextColor(getResources().getColor(2131559258));
-				tvValueAnswer1.setTextColor(getResources().getColor(2131559258));
+				rlAnswer1.setBackgroundResource(R.drawable.quiz_answer_bg_normal);
+				rlAnswerCircle1.setBackgroundResource(R.drawable.quiz_answer_circle_bg_normal);
+				tvAnswerCircle1.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_normal));
+				tvAnswer1.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
+				tvValueAnswer1.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
 				break;
 			case 2:
-				rlAnswer2.setBackgroundResource(2130838307);
-				rlAnswerCircle2.setBackgroundResource(2130838315);
-				tvAnswerCircle2.setTextColor(getResources().getColor(2131559262));
-				tvAnswer2.setTextColor(getResources().getColor(2131559258));
-				tvValueAnswer2.setTextColor(getResources().getColor(2131559258));
+				rlAnswer2.setBackgroundResource(R.drawable.quiz_answer_bg_normal);
+				rlAnswerCircle2.setBackgroundResource(R.drawable.quiz_answer_circle_bg_normal);
+				tvAnswerCircle2.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_normal));
+				tvAnswer2.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
+				tvValueAnswer2.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
 				break;
 			case 3:
-				rlAnswer3.setBackgroundResource(2130838307);
-				rlAnswerCircle3.setBackgroundResource(2130838315);
-				tvAnswerCircle3.setTextColor(getResources().getColor(2131559262));
-				tvAnswer3.setTextColor(getResources().getColor(2131559258));
-				tvValueAnswer3.setTextColor(getResources().getColor(2131559258));
+				rlAnswer3.setBackgroundResource(R.drawable.quiz_answer_bg_normal);
+				rlAnswerCircle3.setBackgroundResource(R.drawable.quiz_answer_circle_bg_normal);
+				tvAnswerCircle3.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_normal));
+				tvAnswer3.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
+				tvValueAnswer3.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
 				break;
 			case 4:
-				rlAnswer4.setBackgroundResource(2130838307);
-				rlAnswerCircle4.setBackgroundResource(2130838315);
-				tvAnswerCircle4.setTextColor(getResources().getColor(2131559262));
-				tvAnswer4.setTextColor(getResources().getColor(2131559258));
-				tvValueAnswer4.setTextColor(getResources().getColor(2131559258));
+				rlAnswer4.setBackgroundResource(R.drawable.quiz_answer_bg_normal);
+				rlAnswerCircle4.setBackgroundResource(R.drawable.quiz_answer_circle_bg_normal);
+				tvAnswerCircle4.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_normal));
+				tvAnswer4.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
+				tvValueAnswer4.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
 				break;
 			case 5:
-				rlAnswer5.setBackgroundResource(2130838307);
-				rlAnswerCircle5.setBackgroundResource(2130838315);
-				tvAnswerCircle5.setTextColor(getResources().getColor(2131559262));
-				tvAnswer5.setTextColor(getResources().getColor(2131559258));
-				tvValueAnswer5.setTextColor(getResources().getColor(2131559258));
+				rlAnswer5.setBackgroundResource(R.drawable.quiz_answer_bg_normal);
+				rlAnswerCircle5.setBackgroundResource(R.drawable.quiz_answer_circle_bg_normal);
+				tvAnswerCircle5.setTextColor(getResources().getColor(R.color.quiz_answer_circle_text_normal));
+				tvAnswer5.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
+				tvValueAnswer5.setTextColor(getResources().getColor(R.color.quiz_answer_text_normal));
 				break;
 		}
 	}
@@ -599,16 +599,16 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 		int bgSelected, bgCircleSelected, textCircleSelected, textSelected;
 
 		if (isCorrectAnswer) {
-			bgSelected = 2130838308;
-			bgCircleSelected = 2130838316;
-			textCircleSelected = 2131559263;
-			textSelected = 2131559259;
+			bgSelected = R.drawable.quiz_answer_bg_right;
+			bgCircleSelected = R.drawable.quiz_answer_circle_bg_right;
+			textCircleSelected = R.color.quiz_answer_circle_text_right;
+			textSelected = R.color.quiz_answer_text_right;
 		}
 		else {
-			bgSelected = 2130838310;
-			bgCircleSelected = 2130838319;
-			textCircleSelected = 2131559266;
-			textSelected = 2131559261;
+			bgSelected = R.drawable.quiz_answer_bg_wrong;
+			bgCircleSelected = R.drawable.quiz_answer_circle_bg_wrong;
+			textCircleSelected = R.color.quiz_answer_circle_text_wrong;
+			textSelected = R.color.quiz_answer_text_wrong;
 		}
 
 		switch (answerRight) {
@@ -747,7 +747,7 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 				}
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					Toast.makeText(getContext(), getContext().getString(2131165928), Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), getContext().getString(R.string.quiz_image_load_error), Toast.LENGTH_LONG).show();
 					pbIvQuestionLoading.setVisibility(View.GONE);
 				}
 				@Override
@@ -803,7 +803,7 @@ public class PlayQuizInfoView extends FrameLayout implements View.OnClickListene
 	 * string. Slots outside 1..5 are ignored.
 	 */
 	private void setAnswerHist(int alternative, float value) {
-		String textResponse = getContext().getString(2131165929);
+		String textResponse = getContext().getString(R.string.quiz_answer_hist_format);
 		textResponse = String.format(textResponse, Math.round(value));
 
 		switch (alternative) {

@@ -96,7 +96,7 @@ public class PrizesPageFragment extends BaseFragment implements PrizeFilterDialo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mActivity = getActivity();
-        view = inflater.inflate(2130968730, container, false);
+        view = inflater.inflate(R.layout.fragment_prizes_page, container, false);
         setScreenComponents();
         setListeners();
         // Bookmark changes broadcast by other screens arrive here, so this list shows the new flag
@@ -142,7 +142,7 @@ public class PrizesPageFragment extends BaseFragment implements PrizeFilterDialo
             }
         });
 
-        int height = getActivity().getResources().getDimensionPixelSize(2131296675);
+        int height = getActivity().getResources().getDimensionPixelSize(R.dimen.prizes_quick_return_height);
         QuickReturnListViewOnScrollListener qrl = new QuickReturnListViewOnScrollListener(mQuickReturnView, height);
         qrl.setCanSlideInIdleScrollState(true);
         lmlPrizes.setOnScrollListener(qrl);
@@ -313,9 +313,9 @@ public class PrizesPageFragment extends BaseFragment implements PrizeFilterDialo
             isOrderDialog = false;
         } else {
             if (pressed) {
-                flFilter.setBackgroundColor(getResources().getColor(2131559352));
+                flFilter.setBackgroundColor(getResources().getColor(R.color.prizes_toolbar_button_pressed));
             } else {
-                flFilter.setBackgroundColor(getResources().getColor(2131559350));
+                flFilter.setBackgroundColor(getResources().getColor(R.color.prizes_toolbar_button_normal));
             }
             isFilterDialog = pressed;
             isOrderDialog = false;
@@ -331,9 +331,9 @@ public class PrizesPageFragment extends BaseFragment implements PrizeFilterDialo
             isOrderDialog = false;
         } else {
             if (pressed) {
-                flOrder.setBackgroundColor(getResources().getColor(2131559352));
+                flOrder.setBackgroundColor(getResources().getColor(R.color.prizes_toolbar_button_pressed));
             } else {
-                flOrder.setBackgroundColor(getResources().getColor(2131559350));
+                flOrder.setBackgroundColor(getResources().getColor(R.color.prizes_toolbar_button_normal));
             }
             isFilterDialog = false;
             isOrderDialog = pressed;

@@ -43,9 +43,9 @@ public class BountiesListAdapter extends BaseAdapter {
 		// resetViewBeforeLoading clears a recycled row's old image.
 		this.mDisplayImageOptions = new DisplayImageOptions.Builder()
 				.displayer(new SimpleBitmapDisplayer()).cacheInMemory(true)
-				.showImageForEmptyUri(2130838231)
-				.showImageOnFail(2130838231)
-				.showImageOnLoading(2130838231)
+				.showImageForEmptyUri(R.drawable.placeholder_bounty)
+				.showImageOnFail(R.drawable.placeholder_bounty)
+				.showImageOnLoading(R.drawable.placeholder_bounty)
 				.cacheOnDisk(true).resetViewBeforeLoading(true).build();
 	}
 
@@ -79,7 +79,7 @@ public class BountiesListAdapter extends BaseAdapter {
 		Bountie item = listItens.get(position);
 		
 		if (convertView == null) {
-			convertView = inflater.inflate(2130968771,
+			convertView = inflater.inflate(R.layout.list_item_bounty,
 					parentView, false);
 			holder = new ViewHolder();
 			setHolderViews(convertView, holder);
@@ -116,7 +116,7 @@ public class BountiesListAdapter extends BaseAdapter {
 			holder.pbCurrentStatus.setVisibility(item.isRecurring() ? View.INVISIBLE : View.VISIBLE);
 			holder.pbCurrentStatus.setProgress(item.getCurrentProgress());
 			// The format string receives the current progress as its only argument.
-			holder.tvCurrentStatus.setText(String.format(context.getString(2131165354), item.getCurrentProgress()));
+			holder.tvCurrentStatus.setText(String.format(context.getString(R.string.bounty_progress_format), item.getCurrentProgress()));
 			// GONE collapses this text's space, while the progress bar above stays INVISIBLE and
 			// keeps its space.
 			holder.tvCurrentStatus.setVisibility(item.isRecurring() ? View.GONE : View.VISIBLE);

@@ -58,8 +58,8 @@ public class ChallengeListAnsweredAdapter extends BaseAdapter {
 		// The RoundedBitmapDisplayer argument is a corner radius in pixels. These options cache on
 		// disk but not in memory.
 		this.imageRoundedOptions = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130838229)
-				.showImageOnFail(2130838229)
+				.showImageForEmptyUri(R.drawable.placeholder_challenge_opponent)
+				.showImageOnFail(R.drawable.placeholder_challenge_opponent)
 				.displayer(new RoundedBitmapDisplayer(1000))
 				.cacheOnDisk(true).resetViewBeforeLoading(true).build();
 		
@@ -92,7 +92,7 @@ public class ChallengeListAnsweredAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			view = inflater.inflate(
-					2130968772, parent, false);
+					R.layout.list_item_challenge_answered, parent, false);
 
 			holder = new ViewHolder();
 			holder.ivOpponentPhoto = (ImageView) view

@@ -55,8 +55,8 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 		ImageLoader.getInstance().init(config);
 
 		imageRoundedOptions = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130838229)
-				.showImageOnFail(2130838229)
+				.showImageForEmptyUri(R.drawable.placeholder_challenge_opponent)
+				.showImageOnFail(R.drawable.placeholder_challenge_opponent)
 				.displayer(new RoundedBitmapDisplayer(1000)).cacheOnDisk(true)
 				.resetViewBeforeLoading(true).build();
 	}
@@ -81,23 +81,23 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 		switch (card.getType()) {
 		case 7:
 			popup.getMenu().add(Menu.NONE, 2, 2,
-					2131165383);
+					R.string.popup_duel_accept);
 			popup.getMenu().add(Menu.NONE, 3, 3,
-					2131165582);
+					R.string.popup_duel_refuse);
 			popup.getMenu().add(Menu.NONE, 4, 4,
-					2131165445);
+					R.string.popup_duel_details);
 			break;
 		case 8:
 			popup.getMenu().add(Menu.NONE, 0, 0,
-					2131165245);
+					R.string.popup_duel_continue);
 			popup.getMenu().add(Menu.NONE, 1, 1,
-					2131165242);
+					R.string.popup_duel_cancel);
 			popup.getMenu().add(Menu.NONE, 4, 4,
-					2131165445);
+					R.string.popup_duel_details);
 			break;
 		default:
 			popup.getMenu().add(Menu.NONE, 4, 4,
-					2131165445);
+					R.string.popup_duel_details);
 			break;
 		}
 
@@ -141,7 +141,7 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 		Involved mOpponent = getOpponent(item);
 
 		if (view == null) {
-			view = inflater.inflate(2130968773,
+			view = inflater.inflate(R.layout.list_item_challenge_pendent,
 					parent, false);
 
 			holder = new ViewHolder();
@@ -156,7 +156,7 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 			// drawable resource.
 			Context context = view.getContext();
 			Drawable mDrawable = context.getResources()
-					.getDrawable(2130838145).mutate();
+					.getDrawable(R.drawable.ic_card_overflow).mutate();
 
 			// States are matched in order: pressed first, then WILD_CARD, which matches any state.
 			// Putting WILD_CARD first would hide the pressed colour.
@@ -164,8 +164,8 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 					StateSet.WILD_CARD };
 
 			int[] mColors = {
-					context.getResources().getColor(2131558863),
-					context.getResources().getColor(2131558861) };
+					context.getResources().getColor(R.color.card_overflow_pressed),
+					context.getResources().getColor(R.color.card_overflow_normal) };
 
 			ColorFilteredStateDrawable selector = new ColorFilteredStateDrawable(
 					mDrawable, mStates, mColors);

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.calbenor.R;
 import com.calbenor.Filters.FilterReadMessages;
 import com.calbenor.CalbenorApplication;
 import com.calbenor.activity.interfaces.ChatEventListener;
@@ -134,7 +135,7 @@ public class ChatNotificationController {
             @Override
             public void onBitmapLoadingFinished(Bitmap loadedBitmap) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-                mBuilder.setSmallIcon(2130838193);
+                mBuilder.setSmallIcon(R.drawable.ic_notification_chat);
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(message.getNameSender()).setSummaryText(message.getMessage()).bigText(message.getMessage())).setTicker(notificationMessage);
                 if (loadedBitmap != null) {
                     mBuilder.setLargeIcon(getCircleBitmap(loadedBitmap));
@@ -145,7 +146,7 @@ public class ChatNotificationController {
                 mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 Notification notification = mBuilder.build();
                 notification.defaults |= Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099653");
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_chat_message);
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
                 notification.ledARGB = Color.YELLOW;
                 NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

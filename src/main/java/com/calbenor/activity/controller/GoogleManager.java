@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
+import com.calbenor.R;
 import com.calbenor.model.User;
 import com.calbenor.model.WsError;
 import com.calbenor.util.DeviceUtils;
@@ -51,8 +52,8 @@ public class GoogleManager {
         if( !DeviceUtils.isNetworkConnected(this.activity))
         {
             WsError wsError = new WsError();
-            wsError.addLocalizedMessage(this.activity.getString(2131165326));
-            wsError.addMessage(this.activity.getString(2131165326));
+            wsError.addLocalizedMessage(this.activity.getString(R.string.error_google_no_network));
+            wsError.addMessage(this.activity.getString(R.string.error_google_no_network));
             googleListener.onRequestFailure(wsError);
         }
         else
@@ -107,8 +108,8 @@ public class GoogleManager {
             // reconnect.
             if (!connectionResult.hasResolution()) {
                 WsError wsError = new WsError();
-                wsError.addLocalizedMessage(GoogleManager.this.activity.getString(2131165320));
-                wsError.addMessage(GoogleManager.this.activity.getString(2131165320));
+                wsError.addLocalizedMessage(GoogleManager.this.activity.getString(R.string.error_request_failed));
+                wsError.addMessage(GoogleManager.this.activity.getString(R.string.error_request_failed));
                 GoogleManager.this.googleListener.onRequestFailure(wsError);
                 return;
             }
@@ -117,8 +118,8 @@ public class GoogleManager {
             try { connectionResult.startResolutionForResult(activity, 77707); } catch (Exception e) {
                 e.printStackTrace();
                 WsError wsError = new WsError();
-                wsError.addLocalizedMessage(GoogleManager.this.activity.getString(2131165320));
-                wsError.addMessage(GoogleManager.this.activity.getString(2131165320));
+                wsError.addLocalizedMessage(GoogleManager.this.activity.getString(R.string.error_request_failed));
+                wsError.addMessage(GoogleManager.this.activity.getString(R.string.error_request_failed));
                 sendRequestError(wsError);
             }
         }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.crittercism.app.Crittercism;
+import com.calbenor.R;
 import com.calbenor.activity.ActivationActivity;
 import com.calbenor.activity.LoginActivity;
 import com.calbenor.activity.MenuActivity;
@@ -303,7 +304,7 @@ public class LoginController {
         } catch (Exception e){
             // Any exception shows a generic message and leaves the user on this screen. Steps
             // already done, such as preference writes and the shared user, are not undone.
-            Toast.makeText(activity, activity.getString(2131165333), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.error_unexpected_generic), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -385,7 +386,7 @@ public class LoginController {
             activity.finish();
 
         } catch (Exception e){
-            Toast.makeText(activity, activity.getString(2131165333), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.error_unexpected_generic), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

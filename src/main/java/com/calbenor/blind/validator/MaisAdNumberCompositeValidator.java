@@ -2,6 +2,7 @@ package com.calbenor.blind.validator;
 
 import android.content.Context;
 
+import com.calbenor.R;
 import com.calbenor.blind.AbstractValidator;
 import com.calbenor.blind.ValidatorException;
 
@@ -16,13 +17,13 @@ public class MaisAdNumberCompositeValidator extends AbstractValidator {
 		// Checks run in order and stop at the first failure. That failure's message is stored in
 		// mErrorMessageRes, so the error shown is always for the earliest rule broken.
 		if (!new NotEmptyValidator(mContext).isValid(input, required)) {
-			mErrorMessageRes = 2131165318;
+			mErrorMessageRes = R.string.validator_error_not_empty;
 			return false;
 		} else if (!new NumberValidator(mContext, mErrorMessageRes).isValid(input, required)) {
-			mErrorMessageRes = 2131165325;
+			mErrorMessageRes = R.string.validator_error_number;
 			return false;
 		} else if (!new MinLengthValidator(mContext, 10, mErrorMessageRes).isValid(input, required)) {
-			mErrorMessageRes = 2131165324;
+			mErrorMessageRes = R.string.validator_error_min_length;
 			return false;
 		}
 

@@ -3,12 +3,13 @@ package com.calbenor.blind.validator;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calbenor.R;
 import com.calbenor.blind.AbstractValidator;
 
 public class NotEmptyValidator extends AbstractValidator {
 
 	public NotEmptyValidator(Context context) {
-		super(context, 2131165318);
+		super(context, R.string.validator_error_not_empty);
 	}
 
 	public NotEmptyValidator(Context context, int errorMessage) {
