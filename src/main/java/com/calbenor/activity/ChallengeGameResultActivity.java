@@ -292,7 +292,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
         isGameFinished = false;
         switch (statusResult) {
             //we loser
-            case 0:
+            case Challenge.STATUS_LOSER:
                 tvSituation.setText(R.string.txt_defeat);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_loser));
                 versusView.setUserScore(me.getScore(), R.drawable.ic_medal_third_place, R.color.background_color_score_user);
@@ -312,7 +312,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //waiting for the opponent
-            case 1:
+            case Challenge.STATUS_WAITING_FOR_OPPONENT:
                 tvSituation.setText(R.string.txt_expecting);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_neutral));
                 versusView.setOpponentScore(" ? ", R.drawable.score_opponent_background, R.color.background_color_score_opponent);
@@ -320,7 +320,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
                 mResultShown = true;
                 break;
             // we won
-            case 2:
+            case Challenge.STATUS_WINNER:
                 tvSituation.setText(R.string.txt_victory);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_winner));
                 versusView.setUserScore(me.getScore(), R.drawable.ic_medal_first_place, R.color.background_color_score_user);
@@ -341,7 +341,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             // draw
-            case 3:
+            case Challenge.STATUS_DRAW:
                 tvSituation.setText(R.string.txt_dead_heat);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_neutral));
                 // A draw shows the bet value as conquered.
@@ -352,7 +352,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //gave up
-            case 4:
+            case Challenge.STATUS_DENIED_BY_OPPONENT:
                 tvSituation.setText(R.string.txt_gave_up);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_neutral));
                 versusView.setOpponentScore(" - ", R.drawable.score_opponent_background, R.color.background_color_score_opponent);
@@ -361,7 +361,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //victory without opponent score
-            case 5:
+            case Challenge.STATUS_CANCELLED_BY_OPPONENT:
                 isGameFinished = true;
 
                 tvSituation.setText(R.string.txt_victory);
@@ -372,7 +372,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //Time's up
-            case 6:
+            case Challenge.STATUS_DENIED_BY_USER:
                 tvSituation.setText(R.string.txt_time_up);
                 llSituation.setBackgroundColor(getResources().getColor(R.color.color_background_neutral));
                 challengeStatsView.setBet(null);
@@ -380,7 +380,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //outstanding duel
-            case 7:
+            case Challenge.STATUS_PENDENT_ACCEPT_USER:
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 setActionbarTitleCustomFont(getString(R.string.txt_duel_undertaken));
                 tvSituation.setText(R.string.txt_opponent_turn_to_play);
@@ -397,7 +397,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //pending challenge
-            case 8:
+            case Challenge.STATUS_PAUSED_BY_USER:
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 setActionbarTitleCustomFont(getString(R.string.txt_duel_undertaken));
                 tvSituation.setText(R.string.txt_our_turn_to_play);
@@ -484,11 +484,11 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
     private void setupButtons(int statusResult) {
         switch (statusResult) {
             //only going back is possible
-            case -1:
-            case 1:
-            case 4:
-            case 5:
-            case 6:
+            case Challenge.STATUS_UNKNOWN:
+            case Challenge.STATUS_WAITING_FOR_OPPONENT:
+            case Challenge.STATUS_DENIED_BY_OPPONENT:
+            case Challenge.STATUS_CANCELLED_BY_OPPONENT:
+            case Challenge.STATUS_DENIED_BY_USER:
                 btnCancel.setVisibility(View.GONE);
                 vSeparatorButtons.setVisibility(View.GONE);
                 btnAccept.setText(R.string.txt_button_back);
@@ -503,7 +503,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //we lost
-            case 0:
+            case Challenge.STATUS_LOSER:
                 btnAccept.setText(R.string.txt_go_to_game);
                 btnAccept.setOnClickListener(new OnClickListener() {
                     @Override
@@ -531,8 +531,8 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //we won or draw
-            case 2:
-            case 3:
+            case Challenge.STATUS_WINNER:
+            case Challenge.STATUS_DRAW:
                 btnAccept.setText(R.string.txt_play_again);
                 btnAccept.setOnClickListener(new OnClickListener() {
                     @Override
@@ -558,7 +558,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //duel ready to be played
-            case 7:
+            case Challenge.STATUS_PENDENT_ACCEPT_USER:
                 btnCancel.setText(getString(R.string.txt_duel_do_not_want_to_play));
                 btnCancel.setOnClickListener(new OnClickListener() {
                     @Override
@@ -593,7 +593,7 @@ public class ChallengeGameResultActivity extends BaseActionBarActivity  {
 
                 break;
             //pending challenge
-            case 8:
+            case Challenge.STATUS_PAUSED_BY_USER:
                 btnAccept.setText(getString(R.string.txt_confirm_prize));
                 btnAccept.setOnClickListener(new OnClickListener() {
                     @Override

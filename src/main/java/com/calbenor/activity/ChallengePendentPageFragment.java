@@ -121,11 +121,11 @@ public class ChallengePendentPageFragment extends BaseFragment {
 
 	private void addChallenge(Challenge challenge) {
 		// Pick the list by room type
-		if(challenge.getType() == 8) {
+		if(challenge.getType() == Challenge.STATUS_PAUSED_BY_USER) {
 			tryAdd(mPausedRooms, challenge);
-		} else if(challenge.getType() == 7) {
+		} else if(challenge.getType() == Challenge.STATUS_PENDENT_ACCEPT_USER) {
 			tryAdd(mWaitingApprovalRooms, challenge);
-		} else if(challenge.getType() == 1) {
+		} else if(challenge.getType() == Challenge.STATUS_WAITING_FOR_OPPONENT) {
 			tryAdd(mWaitingOpponentRooms, challenge);
 		}
 	}

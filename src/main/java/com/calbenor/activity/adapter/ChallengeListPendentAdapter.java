@@ -79,7 +79,7 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 		PopupMenu popup = new PopupMenu(icon.getContext(), icon);
 
 		switch (card.getType()) {
-		case 7:
+		case Challenge.STATUS_PENDENT_ACCEPT_USER:
 			popup.getMenu().add(Menu.NONE, 2, 2,
 					R.string.popup_duel_accept);
 			popup.getMenu().add(Menu.NONE, 3, 3,
@@ -87,7 +87,7 @@ public class ChallengeListPendentAdapter extends BaseAdapter {
 			popup.getMenu().add(Menu.NONE, 4, 4,
 					R.string.popup_duel_details);
 			break;
-		case 8:
+		case Challenge.STATUS_PAUSED_BY_USER:
 			popup.getMenu().add(Menu.NONE, 0, 0,
 					R.string.popup_duel_continue);
 			popup.getMenu().add(Menu.NONE, 1, 1,

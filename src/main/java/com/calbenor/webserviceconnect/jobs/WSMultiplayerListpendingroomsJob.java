@@ -54,13 +54,13 @@ public class WSMultiplayerListpendingroomsJob extends WSJob {
                     // A room whose type is not one of the three listed is dropped. Each room lands
                     // in at most one list.
                     for (Challenge c : list) {
-                        if(c.getType() == 8) {
+                        if(c.getType() == Challenge.STATUS_PAUSED_BY_USER) {
                             mPausedRooms.add(c);
                             
-                        } else if(c.getType() == 7) {
+                        } else if(c.getType() == Challenge.STATUS_PENDENT_ACCEPT_USER) {
                             mWaitingApprovalRooms.add(c);
                             
-                        } else if(c.getType() == 1) {
+                        } else if(c.getType() == Challenge.STATUS_WAITING_FOR_OPPONENT) {
                             mWaitingOpponentRooms.add(c);
                         }
                     }
