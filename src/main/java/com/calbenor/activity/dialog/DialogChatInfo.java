@@ -159,7 +159,7 @@ public class DialogChatInfo extends DialogFragment implements View.OnClickListen
         this.tvTitle = (TextView) mRootView.findViewById(R.id.tvTitle);
         this.llContainerBottom = (LinearLayout) mRootView.findViewById(R.id.llContainerBottom);
         // 0 is VISIBLE and 8 is GONE.
-        this.ibDuel.setVisibility(this.showButtonDuel ? 0 : 8);
+        this.ibDuel.setVisibility(this.showButtonDuel ? View.VISIBLE : View.GONE);
     }
 
     private void setMessageData() {

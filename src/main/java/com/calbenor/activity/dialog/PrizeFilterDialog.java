@@ -142,16 +142,16 @@ public class PrizeFilterDialog extends DialogFragment implements View.OnClickLis
             this.checkPremium.setOnClickListener(this);
         }
         if (this.mAvailable == null) {
-            this.checkAvailable.setVisibility(8);
+            this.checkAvailable.setVisibility(View.GONE);
         } else {
-            this.checkAvailable.setVisibility(0);
+            this.checkAvailable.setVisibility(View.VISIBLE);
             this.checkAvailable.setChecked(this.mAvailable);
         }
         if (this.mPremium == null) {
-            this.checkPremium.setVisibility(8);
+            this.checkPremium.setVisibility(View.GONE);
             return;
         }
-        this.checkPremium.setVisibility(0);
+        this.checkPremium.setVisibility(View.VISIBLE);
         this.checkPremium.setChecked(this.mPremium);
     }
 
