@@ -1645,7 +1645,7 @@ public class PlayActivity extends BaseActionBarActivity implements View.OnClickL
 
         // On older versions the move is done with a zero-duration TranslateAnimation with
         // fill-after, which keeps the view drawn at the end position.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             if (abortAnimation && anim != null) {
                 anim.cancel();

@@ -70,7 +70,7 @@ public class TutorialActivity extends BaseActionBarActivity implements View.OnCl
 				// API 16 renamed the removal method.
 				ViewTreeObserver obs = llBottom.getViewTreeObserver();
 				if (obs != null)
-					if (Build.VERSION.SDK_INT >= 16)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						obs.removeOnGlobalLayoutListener(this);
 
 					else

@@ -452,7 +452,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity implements
 	public static boolean hasLGJellyBeanBug() {
 		final String deviceManufacturer = Build.MANUFACTURER;
 		final String deviceModel = Build.MODEL;
-		boolean hasLGJellyBeanBug = android.os.Build.VERSION.SDK_INT == 16;
+		boolean hasLGJellyBeanBug = android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN;
 		if (hasLGJellyBeanBug) {
 			hasLGJellyBeanBug = deviceManufacturer.contains("LG")
 					|| deviceModel.contains("LG");

@@ -460,7 +460,7 @@ public class Utils {
 	public static void setAlpha(View view, float alpha) {
 		// View.setAlpha needs API 11. Below that, a zero-length AlphaAnimation held by fillAfter
 		// keeps the opacity.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			final AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
 			animation.setDuration(0);
 			animation.setFillAfter(true);
