@@ -8,7 +8,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 
 public class Security {
     
-    private static final String INITIALIZATION_VECTOR = "YOUR_SUFFIX_PLACEHOLDER";
+    private static final String PLAIN_TEXT_SUFFIX = "YOUR_SUFFIX_PLACEHOLDER";
     private static final String KEY                   = "YOUR_AES_KEY_PLACEHOLDER_32BYTES";
     
     public static String encrypt(String Data) throws Exception
@@ -17,7 +17,7 @@ public class Security {
         Cipher c = Cipher.getInstance("AES");
         
         c.init(Cipher.ENCRYPT_MODE, key);
-        byte[] encVal = c.doFinal((Data + INITIALIZATION_VECTOR).getBytes("UTF8"));
+        byte[] encVal = c.doFinal((Data + PLAIN_TEXT_SUFFIX).getBytes("UTF8"));
         String encryptedValue = Base64.encodeBytes(encVal);
         
         return encryptedValue;
@@ -32,7 +32,7 @@ public class Security {
         byte[] decordedValue = Base64.decode(encryptedData);
         byte[] decValue = c.doFinal(decordedValue);
         
-        return new String(decValue).replace(INITIALIZATION_VECTOR, "");
+        return new String(decValue).replace(PLAIN_TEXT_SUFFIX, "");
     }
     
     private static java.security.Key generateKey() throws Exception
