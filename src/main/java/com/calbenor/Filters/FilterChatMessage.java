@@ -29,8 +29,8 @@ public class FilterChatMessage implements Filter<ChatMessage> {
     @Override
     public boolean match(ChatMessage object) {
         for (String value : nameList) {
-            comp = this.normaLize(object.getNameSender());
-            value = this.normaLize(value);
+            comp = this.normalize(object.getNameSender());
+            value = this.normalize(value);
             if (comp.contains(value)) {
                 return true;
             }
@@ -42,9 +42,9 @@ public class FilterChatMessage implements Filter<ChatMessage> {
      * NFD splits accented letters into base plus mark, and removing non-ASCII drops the marks:
      * "Ação" becomes "acao".
      */
-    private String normaLize(String s) {
+    private String normalize(String s) {
         String nfdNormalizedString = Normalizer.normalize(s, Normalizer.Form.NFD);
-        String nfdNormalizedString2 = nfdNormalizedString.replaceAll("[^\\p{ASCII}]", "");
-        return nfdNormalizedString2.toLowerCase();
+        String asciiOnly = nfdNormalizedString.replaceAll("[^\\p{ASCII}]", "");
+        return asciiOnly.toLowerCase();
     }
 }

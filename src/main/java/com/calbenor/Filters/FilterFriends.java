@@ -29,8 +29,8 @@ public class FilterFriends implements Filter<Friend> {
     @Override
     public boolean match(Friend object) {
         for (String value : nameList) {
-            comp = this.normaLize(object.getName());
-            value = this.normaLize(value);
+            comp = this.normalize(object.getName());
+            value = this.normalize(value);
             if (comp.contains(value)) {
                 return true;
             }
@@ -42,9 +42,9 @@ public class FilterFriends implements Filter<Friend> {
      * NFD separates accents from letters, and stripping non-ASCII then removes them: "Ângela"
      * becomes "angela".
      */
-    private String normaLize(String s) {
+    private String normalize(String s) {
         String nfdNormalizedString = Normalizer.normalize(s, Normalizer.Form.NFD);
-        String nfdNormalizedString2 = nfdNormalizedString.replaceAll("[^\\p{ASCII}]", "");
-        return nfdNormalizedString2.toLowerCase();
+        String asciiOnly = nfdNormalizedString.replaceAll("[^\\p{ASCII}]", "");
+        return asciiOnly.toLowerCase();
     }
 }
