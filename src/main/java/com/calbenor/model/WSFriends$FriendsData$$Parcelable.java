@@ -56,11 +56,11 @@ public class WSFriends$FriendsData$$Parcelable
     {
         com.calbenor.model.WSFriends.FriendsData friendsdata = new com.calbenor.model.WSFriends.FriendsData();
         int i = parcel.readInt();
-        Object obj;
+        List obj;
         int j;
-        Object obj1;
+        com.calbenor.model.Friend obj1;
         int k;
-        Object obj2;
+        List obj2;
         int l;
         if(i < 0)
         {
@@ -76,11 +76,11 @@ public class WSFriends$FriendsData$$Parcelable
                     obj1 = null;
                 else
                     obj1 = readcom_calbenor_model_Friend(parcel);
-                ((List) (obj)).add(j, obj1);
+                obj.add(j, obj1);
             }
 
         }
-        friendsdata.friendsPendent = ((List) (obj));
+        friendsdata.friendsPendent = obj;
         k = parcel.readInt();
         if(k < 0)
         {
@@ -90,18 +90,18 @@ public class WSFriends$FriendsData$$Parcelable
             obj2 = new ArrayList();
             for(l = 0; l < k; l++)
             {
-                Object obj3;
+                com.calbenor.model.Friend obj3;
                 if(parcel.readInt() == -1)
                     obj3 = null;
                 else
                     obj3 = readcom_calbenor_model_Friend(parcel);
-                ((List) (obj2)).add(l, obj3);
+                obj2.add(l, obj3);
             }
 
         }
-        friendsdata.friendsRequest = ((List) (obj2));
+        friendsdata.friendsRequest = obj2;
         int i1 = parcel.readInt();
-        Object obj4;
+        List obj4;
         if(i1 < 0)
         {
             obj4 = null;
@@ -110,16 +110,16 @@ public class WSFriends$FriendsData$$Parcelable
             obj4 = new ArrayList();
             for(int j1 = 0; j1 < i1; j1++)
             {
-                Object obj5;
+                com.calbenor.model.Friend obj5;
                 if(parcel.readInt() == -1)
                     obj5 = null;
                 else
                     obj5 = readcom_calbenor_model_Friend(parcel);
-                ((List) (obj4)).add(j1, obj5);
+                obj4.add(j1, obj5);
             }
 
         }
-        friendsdata.friends = ((List) (obj4));
+        friendsdata.friends = obj4;
         // countRecords is read last and is not checked against the list sizes.
         friendsdata.countRecords = parcel.readInt();
         return friendsdata;
