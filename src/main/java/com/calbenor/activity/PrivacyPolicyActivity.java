@@ -151,9 +151,9 @@ public class PrivacyPolicyActivity extends BaseActionBarActivity implements OnNe
 						@Override
 						public void onError(final JSONObject wsMessages, JSONObject wsData) {
 							if (!isDestroyed()) {
-								onLoadingError();
-
 								isLoading(false);
+
+								onLoadingError();
 							}
 
 						}
