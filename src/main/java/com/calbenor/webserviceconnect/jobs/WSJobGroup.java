@@ -32,8 +32,8 @@ public class WSJobGroup extends Job {
           super(new com.path.android.jobqueue.Params(WSJob.Priority.MID));
           mManager = manager;
           mEvent = event;
-          // From construction on, it receives every WSEventResponse posted on the default bus,
-          // including responses from jobs outside this group.
+          // From construction on, it receives every WSEventResponse posted on the default bus.
+          // Responses whose event id is not the group's are not counted.
           EventBus.getDefault().register(this);
      }
 
@@ -62,6 +62,9 @@ public class WSJobGroup extends Job {
 
      @SuppressWarnings("unused")
      public void onEventMainThread(WSEventResponse event) {
+          if (event.getEventId() != eventId) {
+               return;
+          }
           mJobCompletedCount++;
           mEvent.addEvent(event);
           // Uses an equality check, so the group event is posted at most once, when the count
