@@ -228,10 +228,10 @@ public class Utils {
 	 * @param from
 	 * @param to
 	 */
-	public static void CopyStream(InputStream from, OutputStream to) {
+	public static void CopyStream(InputStream from, OutputStream to) throws IOException {
 		try {
 			// 0x8000 is a 32 KB buffer. Neither stream is closed here, and exceptions are printed
-			// and swallowed.
+			// and passed on to the caller.
 			byte[] buf = new byte[0x8000];
 			while (true) {
 				int r = from.read(buf, 0, buf.length);
@@ -242,6 +242,7 @@ public class Utils {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
