@@ -2232,8 +2232,8 @@ public class QuestionDayFragment extends BaseFragment implements View.OnClickLis
 	// Sticky request to load the question of questionDate, or the one after it when loadNext is
 	// true.
 	public static class LoadQuestionDayEvent {
-		private boolean loadNext;
-		private String questionDate;
+		boolean loadNext;
+		String questionDate;
 	}
 
 	@Parcel
