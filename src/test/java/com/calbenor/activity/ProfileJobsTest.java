@@ -24,6 +24,8 @@ import com.calbenor.model.ui.Ranking;
 import com.calbenor.standin.Accounts;
 import com.calbenor.standin.FriendsApi;
 import com.calbenor.util.Tag;
+import com.calbenor.standin.StandInServer;
+import com.calbenor.webserviceconnect.events.WSEventResponse;
 import com.calbenor.webserviceconnect.events.WSJobGroupEvent;
 import com.calbenor.webserviceconnect.jobs.WSJobGroup;
 import com.calbenor.webserviceconnect.jobs.WSProfileDefaultJob;
@@ -34,6 +36,8 @@ import de.greenrobot.event.EventBus;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -43,6 +47,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -271,18 +276,47 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void jobGroupPostsItsEventOnceEveryJobAnsweredWithTheFailuresItGot() {
+	public void jobGroupPostsItsEventOnceEveryJobAnsweredWithTheFailuresItGot() throws Exception {
 		WSJobGroupEvent event = new WSJobGroupEvent();
 		WSJobGroup group = new WSJobGroup(CalbenorApplication.getInstance().getJobManager(), event);
 		group.setEventId(7);
 		group.addJob(new WSProfileDefaultJob(demo.get("id_user").getAsString(), "999"));
 		group.addJob(new WSRankingGeneralJob());
 		group.execute();
+		// Answers to other requests, finished while the group waits, are not its own.
+		for (int i = 0; i < 2; i++) {
+			EventBus.getDefault().post(new WSEventResponse(new JSONObject().put("error", false)));
+		}
 		assertTrue(host.run(() -> EventBus.getDefault().getStickyEvent(WSJobGroupEvent.class) == event, 20000));
 		assertEquals(7, event.getEventId());
 		assertTrue(event.isError());
 		assertEquals(1, event.getMessages().size());
 		assertTrue(event.getMessages().get(0).toString().contains("USER_NOT_FOUND"));
+	}
+
+	@Test
+	public void privacyPolicyRefusedByTheServerShowsTheErrorToTapAgain() {
+		host.server.on("/rest/v1/app/help", request -> {
+			throw new StandInServer.Failure("MISSING_PARAMETERS", "Unknown help type.");
+		});
+		Activity policy = open(R.id.rl_privacy_policy);
+		assertTrue(host.run(() -> policy.findViewById(R.id.tvError).isShown(), 20000));
+		assertFalse(policy.findViewById(R.id.llContent).isShown());
+	}
+
+	@Test
+	public void photoThatCannotBeReadIsNotCroppedAndTheUserIsTold() {
+		Activity menu = profile();
+		menu.findViewById(R.id.fragment_profile_iv_user_photo).performClick();
+		Uri picked = Uri.parse("content://media/external/images/1");
+		shadowOf(host.app.getContentResolver()).registerInputStream(picked, new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("Storage unavailable");
+			}
+		});
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("N\u00e3o foi poss\u00edvel redimensionar a imagem selecionada.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Signs in and opens the own profile from the drawer; returns the menu once the rankings are shown. */

@@ -24,6 +24,8 @@ import com.calbenor.standin.QuizApi;
 import com.calbenor.util.Tag;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +209,19 @@ public class QuizJobsTest {
 		assertTrue(host.run(() -> texts(last).contains("No unanswered questions left."), 20000));
 		assertEquals(1240, demo.get("qi_credit").getAsInt());
 		assertEquals(Integer.valueOf(1), quiz.answers.get(id() + "/902"));
+	}
+
+	@Test
+	public void loadNextQuestionEventShowsTheQuestionLeftToAnswerBeforeItsDay() {
+		Activity menu = host.signIn();
+		menu.findViewById(R.id.RLMenu_Item_Questionday).performClick();
+		FragmentActivity day = (FragmentActivity) next(menu, QuestionDayActivity.class);
+		assertTrue(host.run(() -> texts(day).contains("Which gas do plants take from the air?"), 20000));
+		QuestionDayFragment.LoadQuestionDayEvent event = new QuestionDayFragment.LoadQuestionDayEvent();
+		event.loadNext = true;
+		event.questionDate = LocalDate.now().minusDays(2).toString();
+		EventBus.getDefault().postSticky(event);
+		assertTrue(host.run(() -> texts(day).contains("Which animal is the largest mammal?"), 20000));
 	}
 
 	@Test
