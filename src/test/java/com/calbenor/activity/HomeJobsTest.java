@@ -127,7 +127,8 @@ public class HomeJobsTest {
 		System.setProperty("calbenor.host", "http://127.0.0.1:9");
 		try {
 			menu.findViewById(R.id.menu_btnSetToRead).performClick();
-			assertTrue(host.run(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+			// The progress dialog is an AlertDialog too: wait for the error that replaces it.
+			assertTrue(host.run(() -> ShadowAlertDialog.getLatestAlertDialog() != null && menu.getString(R.string.error_try_again).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
 			android.app.AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 			error.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
 			host.run(() -> false, 3000);
