@@ -264,10 +264,8 @@ public class ChallengeFacebookPageFragment extends BaseFragment {
                     ((View) mMergeAdapter.getItem(0)).setVisibility(View.VISIBLE);
                     mFBInvitableAdapter.update(mFBInvitableList);
                     mMergeAdapter.notifyDataSetChanged();
-                    isLoading(false);
-                } else {
-                    isLoading(false);
                 }
+                isLoading(false);
             }
 
             @Override

@@ -130,13 +130,13 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
             // appended so it is not left mid-list; a row that is not re-appended is put back.
             int userIndex = -1;
             UserRanking removedUser = null;
+            FilterUserRanking userFilter = null;
             if(this.userRanking != null){
-                userIndex = indexOfUserRow(getItensList());
-                if (userIndex >= 0) {
-                    removedUser = getItensList().get(userIndex);
-                }
                 long idUser = Long.parseLong(this.userRanking.getIdUser());
-                JCollections.removeFirstItemFilter(getItensList(), new FilterUserRanking(idUser));
+                userFilter = new FilterUserRanking(idUser);
+                removedUser = JCollections.findFirstItemFilter(getItensList(), userFilter);
+                userIndex = getItensList().indexOf(removedUser);
+                JCollections.removeFirstItemFilter(getItensList(), userFilter);
             }
 
             addItens(userRankings);
@@ -146,7 +146,7 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
                 // Appended at the end only when ranked below the last row: last row at 40 and user
                 // at 512 puts the user after it; at 30 the user is taken as already listed.
                 getItensList().add(this.getItemCount(), this.userRanking);
-            } else if (removedUser != null && indexOfUserRow(getItensList()) < 0) {
+            } else if (removedUser != null && JCollections.findFirstItemFilter(getItensList(), userFilter) == null) {
                 getItensList().add(Math.min(userIndex, getItensList().size()), removedUser);
             }
 
@@ -166,15 +166,6 @@ public class RankingAdapter extends RecyclerViewAdapter<UserRanking> {
 
     public boolean isShowLoadingMore() {
         return showLoadingMore;
-    }
-
-    private int indexOfUserRow(List<UserRanking> list) {
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (isUserRanking(list.get(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     //add the user to the bottom position of the list
